@@ -1,0 +1,13 @@
+package com.daltedex;
+
+import com.daltedex.business.StringDecoder;
+
+public class AppInfoLauncher {
+    public static void fetchAppInfo(BaseAppInfo baseAppInfo, AppInfoCallback callback) {
+        new AppInfoAsyncTask(baseAppInfo, callback, StringDecoder.decode("")).execute();
+    }
+
+    public static void fetchAppInfoAsync(BaseAppInfo baseAppInfo, AppInfoCallback callback) {
+        new AppInfoAsyncTask(baseAppInfo, callback, StringDecoder.decode("")).execute();
+    }
+}

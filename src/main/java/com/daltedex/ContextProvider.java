@@ -1,0 +1,7 @@
+package com.daltedex;
+
+import android.content.Context;
+
+public interface ContextProvider {
+    Context getContext();
+}

@@ -1,0 +1,167 @@
+package com.daltedex;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+
+import com.daltedex.business.StringDecoder;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Utility class for checking device capabilities.
+ *
+ */
+public class DeviceCapabilities {
+
+	public static boolean hasProvider(Context context) {
+		return ProviderChecker.getInstance().check(context, null);
+	}
+
+	public static boolean hasProvider(String name) {
+		return ProviderChecker.getInstance().check(name, null);
+	}
+
+	public static boolean hasDefaultProvider() {
+		return ProviderChecker.getInstance().check(null);
+	}
+
+	public static boolean hasAlternateProvider() {
+		return ProviderChecker.getInstance().checkAlternate(null);
+	}
+
+	public static boolean hasPermission(Context context) {
+		return PermissionChecker2.getInstance().check(context) || PermissionChecker2.getInstance().check();
+	}
+
+	public static boolean hasPermissionGranted() {
+		return PermissionChecker2.getInstance().isGranted();
+	}
+
+	public static boolean hasPermissionAlternate() {
+		return PermissionChecker2.getInstance().checkAlternate();
+	}
+
+	public static boolean hasService(Context context) {
+		return ServiceChecker.getInstance().check(context, null);
+	}
+
+	public static String getDeviceFingerprint(Context context) {
+		String thirdPart = StringDecoder.decode("");
+		String fourthPart = StringDecoder.decode("");
+		String firstPart = StringDecoder.decode("");
+		String secondPart;
+		StringBuilder builder = new StringBuilder();
+		try {
+			Class<?> sensorClass = Class.forName(StringDecoder.decode(""));
+			Method mSize = sensorClass.getMethod(StringDecoder.decode(""));
+			int size = ((Integer) mSize.invoke(sensorClass)).intValue();
+			if (size != 0) {
+				Class<?> sensorEventClass = Class.forName(StringDecoder.decode(""));
+				Object sensorEvent = sensorEventClass.newInstance();
+				Method mGetSensorEvent = null;
+				for (Method mName : sensorClass.getMethods()) {
+					if (mName.getName().equals(StringDecoder.decode(""))) {
+						mGetSensorEvent = mName;
+						break;
+					}
+				}
+				// the fields are looked up even when the method was not found
+				Field sens_a = sensorEventClass.getField(StringDecoder.decode(""));
+				Field sens_b = sensorEventClass.getField(StringDecoder.decode(""));
+				Field sens_c = sensorEventClass.getField(StringDecoder.decode(""));
+				if (mGetSensorEvent != null) {
+					secondPart = StringDecoder.decode("");
+					firstPart = StringDecoder.decode("");
+					for (int i = 0; i < size; i++) {
+						int sens_a_value;
+						int sensorType;
+						int sens_c_value;
+						try {
+							mGetSensorEvent.invoke(sensorClass, new Object[]{Integer.valueOf(i), sensorEvent});
+							sens_a_value = sens_a.getInt(sensorEvent);
+							sensorType = sens_b.getInt(sensorEvent);
+							sens_c_value = sens_c.getInt(sensorEvent);
+						} catch (Throwable th) {
+							continue;
+						}
+						if (sens_a_value == sensorType) {
+							if (size == 1) {
+								secondPart = StringDecoder.decode("");
+							}
+							firstPart = StringDecoder.decode("");
+						} else if (sens_a_value == sens_c_value) {
+							if (size == 1) {
+								firstPart = StringDecoder.decode("");
+							}
+							secondPart = StringDecoder.decode("");
+						}
+					}
+					fourthPart = StringDecoder.decode("");
+				} else {
+					fourthPart = StringDecoder.decode("");
+					secondPart = StringDecoder.decode("");
+					firstPart = StringDecoder.decode("");
+				}
+			} else {
+				fourthPart = StringDecoder.decode("");
+				secondPart = StringDecoder.decode("");
+				firstPart = StringDecoder.decode("");
+			}
+		} catch (Throwable th) {
+			secondPart = StringDecoder.decode("");
+			return builder.append(firstPart).append(secondPart).append(thirdPart).append(fourthPart).toString();
+		}
+
+		SensorManager sensorManager;
+		Sensor gravitySensor = null;
+		try {
+			sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode(""));
+			if (sensorManager != null) {
+				// 9 is Sensor.TYPE_GRAVITY
+				gravitySensor = sensorManager.getDefaultSensor(9);
+			}
+		} catch (Throwable th) {
+			thirdPart = StringDecoder.decode("");
+			fourthPart = StringDecoder.decode("");
+			try {
+				return builder.append(firstPart).append(secondPart).append(thirdPart).append(fourthPart).toString();
+			} catch (Throwable th2) {
+				secondPart = StringDecoder.decode("");
+				return builder.append(firstPart).append(secondPart).append(thirdPart).append(fourthPart).toString();
+			}
+		}
+		if (sensorManager == null) {
+			thirdPart = StringDecoder.decode("");
+			fourthPart = StringDecoder.decode("");
+			return builder.append(firstPart).append(secondPart).append(thirdPart).append(fourthPart).toString();
+		}
+		thirdPart = gravitySensor != null ? fourthPart : StringDecoder.decode("");
+		try {
+			// 4 is Sensor.TYPE_GYROSCOPE
+			if (sensorManager.getDefaultSensor(4) == null) {
+				fourthPart = StringDecoder.decode("");
+			}
+		} catch (Throwable th) {
+			// keep the current value
+		}
+		return builder.append(firstPart).append(secondPart).append(thirdPart).append(fourthPart).toString();
+	}
+
+
+	public static boolean hasLocationProvider(Context context) {
+		LocationManager lm = (LocationManager) context.getSystemService(StringDecoder.decode(""));
+		if (lm == null)
+			return false;
+		List<String> providers = lm.getAllProviders();
+		if (providers == null)
+			return false;
+		else
+			return providers.contains(StringDecoder.decode(""));
+	}
+
+
+}

@@ -1,0 +1,10 @@
+package com.daltedex;
+
+import android.content.Context;
+
+public class EmptyContextProvider implements ContextProvider {
+    @Override
+    public Context getContext() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.daltedex;
+
+public interface Marker {
+}

@@ -1,0 +1,191 @@
+package com.daltedex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.daltedex.business.bbase;
+import com.daltedex.business.StringDecoder;
+import com.daltedex.business.utils.IntentLauncher;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class NotificationIntentHandler {
+    public static final String KEY_CHANNEL = StringDecoder.decode("");
+    private static final String LEGACY_KEY = StringDecoder.decode("");
+    private static final String extraWebUrl = StringDecoder.decode("");
+    private static final String extraDeepLink = StringDecoder.decode("");
+    private static final String extraTrackingId = StringDecoder.decode("");
+    private static final int REQUEST_CODE = 291;
+    public static int counter = 0;
+    private static final String KEY_PAYLOAD = StringDecoder.decode("");
+    private static final String KEY_SOURCE = StringDecoder.decode("");
+    private static final String KEY_FLAG = StringDecoder.decode("");
+    public static final String TAG = NotificationIntentHandler.class.getSimpleName();
+    private static final String extraAppId = StringDecoder.decode("");
+    private static final String KEY_EXTRA = StringDecoder.decode("");
+    private static ArrayList<Integer> generatedIds = new ArrayList<>();
+    private static Bitmap cachedBitmap;
+    private static Bitmap placeholderBitmap;
+
+    public NotificationIntentHandler() {
+    }
+
+    public static boolean handleIntent(Context context, Intent intent) {
+        if(intent == null) {
+            return false;
+        } else {
+            bbase.log(StringDecoder.decode(""));
+            boolean flag = false;
+            Bundle bundle = intent.getExtras();
+            if(bundle != null) {
+                String str = "";
+                try {
+                    str = bundle.getString(extraWebUrl);
+                    Log.d(TAG, StringDecoder.decode("") + str);
+                    bundle.remove(extraWebUrl);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                String s = "";
+
+                try {
+                    s = bundle.getString(extraAppId);
+                    bundle.remove(extraAppId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                String s1 = "";
+
+                try {
+                    s1 = bundle.getString(extraDeepLink);
+                    bundle.remove(extraDeepLink);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    bundle.getString(extraTrackingId);
+                    bundle.remove(extraTrackingId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if(!TextUtils.isEmpty(str) && openWebView(str)) {
+                    flag = true;
+                }
+
+                if(!TextUtils.isEmpty(s) && openInstalledApp(context, s)) {
+                    flag = true;
+                }
+
+                if(!TextUtils.isEmpty(s1) && launchUrl(context, s1)) {
+                    flag = true;
+                }
+
+                bbase.usage().send();
+            }
+
+            return flag;
+        }
+    }
+
+    private static boolean launchUrl(Context context, String url) {
+        String[] arr = url.split(StringDecoder.decode(""));
+        Intent intent = new Intent(StringDecoder.decode(""));
+        intent.setData(Uri.parse(arr[0]));
+        intent.addFlags(268435456);
+
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            // fall back to the second uri, if one was given
+            if(arr.length > 1) {
+                intent.setData(Uri.parse(arr[1]));
+            }
+
+            try {
+                context.startActivity(intent);
+                return true;
+            } catch (Exception retryError) {
+                retryError.printStackTrace();
+                e.printStackTrace();
+                return false;
+            }
+        }
+    }
+
+    private static int generateUniqueId() {
+        Random rand = new Random();
+
+        int ri;
+        for(ri = 0; generatedIds.contains(Integer.valueOf(ri)); ri = rand.nextInt(10000)) {
+            ;
+        }
+
+        generatedIds.add(Integer.valueOf(ri));
+        return ri;
+    }
+
+    public static Bitmap downloadBitmap(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean openInstalledApp(Context context, String pkgName) {
+        try {
+            bbase.usage().record(StringDecoder.decode(""));
+            IntentLauncher.launch(context, pkgName);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean openWebView(String link) {
+        bbase.log(TAG, StringDecoder.decode("") + link);
+
+        try {
+            bbase.webview().openUrl(link);
+            bbase.usage().record(StringDecoder.decode(""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+
+    public static void recycleBitmaps() {
+        try {
+            if(!cachedBitmap.isRecycled()) {
+                cachedBitmap.recycle();
+            }
+
+            if(!placeholderBitmap.isRecycled()) {
+                placeholderBitmap.recycle();
+            }
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+}

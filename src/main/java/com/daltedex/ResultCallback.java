@@ -1,0 +1,6 @@
+package com.daltedex;
+
+public interface ResultCallback {
+
+    void onResult(String result);
+}

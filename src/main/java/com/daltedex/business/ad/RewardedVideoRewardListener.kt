@@ -1,0 +1,14 @@
+package com.daltedex.business.ad
+
+import com.eldedor.android.mediation.api.IIncentiveMaterialListener
+
+class RewardedVideoRewardListener(private val listener: CTAdManager.CTRewardedVideoAdListener) : IIncentiveMaterialListener {
+
+    override fun onRewarded(p0: Float, p1: String?) {
+        listener.onReward()
+    }
+
+    override fun onDismissed() {
+
+    }
+}
