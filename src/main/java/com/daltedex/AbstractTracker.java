@@ -11,7 +11,7 @@ public abstract class AbstractTracker {
 
     public abstract void trackEvent(String str, Map<String, ? extends Object> map);
 
-    public abstract void trackObject(TrackingEvent trackingEvent);
+    public abstract void trackObject(TrackEvent trackingEvent);
 
     public abstract void onActivityResume(Activity activity);
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.daltedex.business.bbase;
 import com.daltedex.business.config.SettingId;
 import com.daltedex.business.utils.DisplayUtils;
-import com.daltedex.business.utils.SettingManager;
+import com.daltedex.business.utils.SettingsStore;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,13 +22,13 @@ public class ActivationManager {
         if (checker != null) {
             return checker.getName(context);
         } else {
-            return SettingManager.getInstance(context).getString(SettingId.ACTIVATE_TOKEN);
+            return SettingsStore.getInstance(context).getString(SettingId.ACTIVATE_TOKEN);
         }
     }
 
     public static boolean isVersionChanged(Context context) {
         int currentVersion = DisplayUtils.getVersionCode(context);
-        int lastActivatedVersion = SettingManager.getInstance(context).getInt(SettingId.LAST_ACTIVATE_VERSION);
+        int lastActivatedVersion = SettingsStore.getInstance(context).getInt(SettingId.LAST_ACTIVATE_VERSION);
         return lastActivatedVersion != 0 && currentVersion != lastActivatedVersion;
     }
 
@@ -61,7 +61,7 @@ public class ActivationManager {
         if (null == activateListener) {
             activateListener = new ActivateManager.ActivateListener() {
                 @Override
-                public void onTokenChanged(String token) {
+                public void onToken(String token) {
                     activateListener = null;
                     if (listeners != null) {
                         for (ActivationCallback activation : listeners) {

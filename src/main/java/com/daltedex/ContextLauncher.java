@@ -3,7 +3,7 @@ package com.daltedex;
 import android.content.Context;
 import android.content.Intent;
 
-public class ContextLauncher extends LauncherBase {
+public class ContextLauncher extends PermissionHost {
 
 	private Context context;
 

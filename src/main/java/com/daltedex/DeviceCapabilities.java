@@ -4,12 +4,17 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.daltedex.business.StringDecoder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Utility class for checking device capabilities.
@@ -164,4 +169,41 @@ public class DeviceCapabilities {
 	}
 
 
+
+	public static String getDeviceId(Context context) {
+		return DeviceInfo.getDeviceId(context);
+	}
+
+	public static String getCountry() {
+		return Locale.getDefault().getCountry();
+	}
+
+	public static String getOsVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	/** Version name of an installed package, or "" when it is not installed. */
+	public static String getAppVersion(String packageName) {
+		try {
+			return Analytics.appContext.getPackageManager().getPackageInfo(packageName, 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static String getDeviceModel() {
+		return Build.MODEL;
+	}
+
+	/** Type name of the connected network, or "none". */
+	public static String getNetworkType(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+		return info != null && info.isConnected() ? info.getTypeName() : "none";
+	}
+
+	public static int getSimState(Context context) {
+		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return manager != null ? manager.getSimState() : TelephonyManager.SIM_STATE_UNKNOWN;
+	}
 }

@@ -31,14 +31,14 @@ public class ScreenshotUtil {
 
       try {
          if(bmp != null) {
-            Logger3.log(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
+            Logger2.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
             float scale = 0.5F;
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
             bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            Logger3.log(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
+            Logger2.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
             baos.flush();
             baos.close();
             ret = Base64.encodeToString(baos.toByteArray(), 2);
@@ -155,7 +155,7 @@ public class ScreenshotUtil {
          } catch (Exception e) {
             e.printStackTrace();
             String message = StringDecoder.decode("") + e.getMessage();
-            Logger3.log(TAG, message);
+            Logger2.logDebug(TAG, message);
          }
 
          try {
@@ -163,7 +163,7 @@ public class ScreenshotUtil {
          } catch (Exception e) {
             e.printStackTrace();
             String message = StringDecoder.decode("") + e.getMessage();
-            Logger3.log(TAG, message);
+            Logger2.logDebug(TAG, message);
          }
 
          Uri uri = Uri.parse(StringDecoder.decode(""));

@@ -411,7 +411,7 @@ class CTAdManager private constructor() {
 
         private val instanceLazy = lazy { CTAdManager() }
         @JvmStatic
-        val instance: CTAdManager by instanceLazy
+        fun getInstance(): CTAdManager = instanceLazy.value
 
         const val BANNER_AD_GRAVITY_TOP = 0
         const val BANNER_AD_GRAVITY_BOTTOM = 1

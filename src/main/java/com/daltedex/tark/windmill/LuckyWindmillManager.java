@@ -29,6 +29,10 @@ public class LuckyWindmillManager {
         return listener;
     }
 
+    public interface MediationProvider {
+        IMediation getMediation();
+    }
+
     public interface WindmillListener {
         void onLoadStart();
 

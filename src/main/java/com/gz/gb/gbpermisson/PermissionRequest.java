@@ -4,7 +4,7 @@ import com.daltedex.DefaultPermissionChecker;
 import com.daltedex.PermissionChecker2;
 import com.daltedex.PermissionHost;
 import com.daltedex.PermissionLogger;
-import com.daltedex.SettingRequest;
+import com.daltedex.PermissionSettingService;
 import com.gz.gb.gbpermisson.inter.Action;
 import com.gz.gb.gbpermisson.inter.Rationale;
 import com.gz.gb.gbpermisson.inter.Request;
@@ -24,7 +24,7 @@ class PermissionRequest implements Request, RequestExecutor,
     private Action deniedAction;
 
     private String[] requestedPermissions;
-    private SettingRequest settingRequest;
+    private PermissionSettingService settingRequest;
     private final static PermissionChecker2 checker = new DefaultPermissionChecker();
 
     PermissionRequest(PermissionHost host) {

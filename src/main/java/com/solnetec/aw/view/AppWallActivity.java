@@ -28,7 +28,8 @@ import java.util.List;
 public class AppWallActivity extends AppCompatActivity implements ProductListener {
 
     private WebView webView;
-    protected void initViews(Bundle savedInstanceState) {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_wall);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -71,7 +72,8 @@ public class AppWallActivity extends AppCompatActivity implements ProductListene
         }
     }
 
-    public boolean handleOptionsItem(MenuItem item) {
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
@@ -80,7 +82,8 @@ public class AppWallActivity extends AppCompatActivity implements ProductListene
         return super.onOptionsItemSelected(item);
     }
 
-    protected void releaseResources() {
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         AppWallManager.unregister(this);
     }

@@ -58,7 +58,8 @@ public class AppWallEntranceView extends AppCompatImageView implements ProductLi
         });
         AppWallManager.register(this);
     }
-    protected void unregisterListener() {
+    @Override
+    protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AppWallManager.unregister(this);
     }

@@ -230,6 +230,7 @@ public class MaterialCarrierActivity extends MaterialBaseActivity {
         // calls.
         setStripResumed(false);
         pauseCount += 1;
+        reportIncludeInRecent("pause", pauseCount);
         if (popupView != null) {
             popupView.onPause();
         }
@@ -240,6 +241,7 @@ public class MaterialCarrierActivity extends MaterialBaseActivity {
         super.onResume();
         setStripResumed(true);
         resumeCount += 1;
+        reportIncludeInRecent("resume", resumeCount);
         if (popupView != null) {
             popupView.onResume();
         }

@@ -1,0 +1,13 @@
+package com.daltedex;
+
+import android.content.Context;
+
+import androidx.core.content.PermissionChecker;
+
+public class DefaultPermissionChecker extends PermissionChecker2 {
+
+    @Override
+    public boolean hasPermission(Context context, String permission) {
+        return PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
+    }
+}

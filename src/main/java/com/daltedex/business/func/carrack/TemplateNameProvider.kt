@@ -1,0 +1,5 @@
+package com.daltedex.business.func.carrack
+
+interface TemplateNameProvider {
+    fun name(): String
+}

@@ -1,0 +1,9 @@
+package com.eldedor.android.mediation.api;
+
+public interface IIncentiveMaterialListener {
+
+    void onRewarded(float amount, String rewardItemType);
+
+    /** Closed without a reward. */
+    void onDismissed();
+}

@@ -1,0 +1,15 @@
+package com.eldedor.android.mediation.impl;
+
+import android.content.Context;
+
+import com.daltedex.business.R;
+
+/**
+ * The full_screen_hj template; it closes by its own close view.
+ */
+public class FullScreenHjStyle extends MaterialViewStyle {
+
+    public FullScreenHjStyle(Context context) {
+        super(context, R.layout.material_full_screen_closable);
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.klevin.utils;
+
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the activation service's SDK (com.daltedex.eden), a sign-in/activation service that
+// can't be had here. It activates an install that has a session and gives it a token computed from
+// the session's id and the app's package; it keeps what the app reports.
+package com.daltedex.eden;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+public class Eden {
+
+    private static Session session;
+    private static ActivateType activateType;
+    private static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+    public static void init(Session edenSession) {
+        session = edenSession;
+    }
+
+    public static void setActivateType(ActivateType type, Context context) {
+        activateType = type;
+    }
+
+    public static ActivateType getActivateType() {
+        return activateType;
+    }
+
+    public static void activate(Context context, EdenCallback callback) {
+        callback.onActivated(session != null);
+    }
+
+    public static void requestToken(Context context, EdenCallback callback) {
+        if (session == null) {
+            return;
+        }
+        String seed = session.getEdenId() + "/" + context.getPackageName();
+        callback.onToken(UUID.nameUUIDFromBytes(seed.getBytes()).toString().replace("-", ""));
+    }
+
+    public static void report(String data, Context context) {
+        reports.add(data);
+    }
+
+    /** What the app reported, oldest first. */
+    public static List<String> getReports() {
+        synchronized (reports) {
+            return new ArrayList<>(reports);
+        }
+    }
+}
