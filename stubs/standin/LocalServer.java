@@ -182,7 +182,6 @@ public class LocalServer {
                     out.write(reply);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
                 try {
                     exchange.sendResponseHeaders(400, -1);
                 } catch (Exception ignored) {

@@ -6,7 +6,6 @@ public class TokenSync {
 
     private static final TokenSync instance = new TokenSync();
     private String syncedToken;
-    private int syncCount;
 
     public static TokenSync getInstance() {
         return instance;
@@ -15,15 +14,10 @@ public class TokenSync {
     public synchronized void sync(String token, boolean force) {
         if (force || token != null && !token.equals(syncedToken)) {
             syncedToken = token;
-            syncCount++;
         }
     }
 
     public synchronized String getSyncedToken() {
         return syncedToken;
-    }
-
-    public synchronized int getSyncCount() {
-        return syncCount;
     }
 }

@@ -7,11 +7,9 @@ import android.webkit.JavascriptInterface;
  * What the app wall's page can ask of the app.
  */
 public class JsBridge {
-    private final Context context;
     private String accountId;
 
     public JsBridge(Context context) {
-        this.context = context;
     }
 
     public void setAccountId(String accountId) {
@@ -21,10 +19,5 @@ public class JsBridge {
     @JavascriptInterface
     public String getAccountId() {
         return accountId;
-    }
-
-    @JavascriptInterface
-    public String getPackageName() {
-        return context.getPackageName();
     }
 }

@@ -86,13 +86,23 @@ public class JSBridgeTest {
     }
 
     @Test
-    public void accountTokenReachesJsEscaped() {
+    public void accountCallbacksReachJsEscaped() {
         CTAccountHelper account = new CTAccountHelper();
-        account.setAdListener("{\"kDelegateTokenUpdateKey\":\"onToken\",\"kDelegateLogoutFailedKey\":\"logoutFailed\"}");
+        account.setAdListener("{\"kDelegateTokenUpdateKey\":\"onToken\",\"kDelegateLogoutFailedKey\":\"logoutFailed\","
+                + "\"kDelegateLoginSuccessKey\":\"loggedIn\",\"kDelegateLogoutSuccessKey\":\"loggedOut\",\"kDelegateAuthKey\":\"wx\"}");
         account.initAccount(game, "it's", "com.zenvazo", "g");
         ShadowLooper.idleMainLooper();
         account.logoutAccount(game, true);
         assertEquals(List.of("onToken('g/it\\'s/com.zenvazo');", "logoutFailed('true');"), newScripts());
+
+        account.loginAccount(game, "start", "", 2);
+        account.reloginAccount(game, "{\"user\":\"u\"}", "again");
+        account.logoutAccount(game, false);
+        List<String> scripts = newScripts();
+        assertTrue(scripts.get(0).matches("loggedIn\\('\\{\\\\\"user\\\\\":\\\\\"[0-9a-f-]+\\\\\",\\\\\"api\\\\\":2\\}'\\);"));
+        assertEquals(List.of("loggedIn('{\\\"user\\\":\\\"u\\\"}');", "loggedOut('false');"), scripts.subList(1, 3));
+        account.obtainWXCodeAccount(game);
+        assertTrue(newScripts().get(0).matches("wx\\('[0-9a-f-]{36}'\\);"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.daltedex.FragmentPermissionHost;
 import com.gz.gb.gbpermisson.inter.RequestExecutor;
 
 import org.junit.Test;
@@ -104,5 +105,18 @@ public class CPermissionApiTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void fragmentHostStartsFromItsFragmentAndAsksItsActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.app.Fragment fragment = new android.app.Fragment();
+        activity.getFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        FragmentPermissionHost host = new FragmentPermissionHost(fragment);
+        assertEquals(activity, host.getContext());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        assertTrue(host.shouldShowRationale(CAMERA));
+        host.startActivity(new Intent("open"));
+        assertEquals("open", shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
