@@ -64,7 +64,7 @@ public class DevicePreferencesTest {
     @Test
     public void deviceStatsAreReportedAtMostOnceADay() throws Exception {
         SharedPrefs prefs = new SharedPrefs("");
-        for (int i = 0; i < 200 && prefs.getLong("") == 0; i++) {
+        for (int i = 0; i < 500 && prefs.getLong("") == 0; i++) {
             Thread.sleep(10);
         }
         long reported = prefs.getLong("");

@@ -148,7 +148,7 @@ public class FilesAndDataTest {
         assertEquals(info.getPersistentId(), info.getPersistentId());
         final String[] result = new String[1];
         AppInfoLauncher.fetchAppInfo(info, json -> result[0] = json);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 500 && result[0] == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

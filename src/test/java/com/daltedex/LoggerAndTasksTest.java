@@ -61,6 +61,7 @@ public class LoggerAndTasksTest {
     @Test
     public void pendingTasksWaitForAFlushWhilePostedOnesRun() throws Exception {
         final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch posted = new CountDownLatch(1);
         final CountDownLatch done = new CountDownLatch(3);
         TaskDispatcher dispatcher = TaskDispatcher.getInstance();
         for (final String name : new String[]{"pending 1", "pending 2", "posted"}) {
@@ -68,6 +69,7 @@ public class LoggerAndTasksTest {
                 @Override
                 public void run() {
                     ran.add(name);
+                    posted.countDown();
                     done.countDown();
                 }
             };
@@ -77,7 +79,8 @@ public class LoggerAndTasksTest {
                 dispatcher.postTask(task);
             }
         }
-        Thread.sleep(300);
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        Thread.sleep(100);
         assertEquals(List.of("posted"), ran);
         dispatcher.requestFlush();
         assertTrue(done.await(5, TimeUnit.SECONDS));
