@@ -38,10 +38,13 @@ public class LuckyWindmillTest {
     };
 
     // The placement and delay extras share one hidden key, so each show passes its placement as the delay too.
+    // A second show within two seconds of the first is dropped.
     private LuckyWindmillLoadActivity show(int placementId) {
         Application app = RuntimeEnvironment.getApplication();
         LuckyWindmillManager.show(app, placementId, listener, placementId);
+        LuckyWindmillManager.show(app, placementId, listener, placementId);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
         return Robolectric.buildActivity(LuckyWindmillLoadActivity.class, intent).create().start().resume().get();
     }
 
@@ -55,9 +58,6 @@ public class LuckyWindmillTest {
         assertEquals("full_screen_hj", popup.getStringExtra(MaterialCarrierActivity.EXTRA_TEMPLATE));
         assertEquals(List.of("start", "shown"), heard);
         assertTrue(activity.isFinishing());
-
-        LuckyWindmillManager.show(app, 1006, listener, 1006);
-        assertNull(shadowOf(app).getNextStartedActivity());
 
         Thread.sleep(2100);
         heard.clear();

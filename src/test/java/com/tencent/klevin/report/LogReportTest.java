@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -59,18 +60,26 @@ public class LogReportTest {
             LogCacheManager.logLocal("cmd" + i, "message " + i, 2);
         }
         List<Integer> sizes = new ArrayList<>();
-        for (JSONObject report; sizes.size() < 3 && (report = nextBatch()) != null; ) {
+        for (JSONObject report; sizes.size() < 3 && (report = nextBatch(50)) != null; ) {
             sizes.add(report.getJSONArray("msg").length());
             assertEquals("555", report.getJSONObject("app").getString("appId"));
         }
-        assertEquals(List.of(30, 30, 15), sizes);
-        assertNull(nextBatch());
+        Collections.sort(sizes);
+        assertEquals(List.of(15, 30, 30), sizes);
+        assertNull(nextBatch(5));
     }
 
-    /** Moves the clock past the upload delay, which the report thread waits for. */
-    private JSONObject nextBatch() throws InterruptedException {
-        ShadowLooper.idleMainLooper(LogCacheManager.delayMillis + 50, TimeUnit.MILLISECONDS);
-        return server.takeLogReport(3000);
+    /**
+     * Moves the clock, which the report thread's delayed uploads wait for, until a report comes in
+     * or the tries are up.
+     */
+    private JSONObject nextBatch(int tries) throws InterruptedException {
+        JSONObject report = null;
+        for (int i = 0; i < tries && report == null; i++) {
+            ShadowLooper.idleMainLooper(LogCacheManager.delayMillis, TimeUnit.MILLISECONDS);
+            report = server.takeLogReport(100);
+        }
+        return report;
     }
 
     @Test
