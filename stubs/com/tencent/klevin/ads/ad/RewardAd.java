@@ -11,10 +11,10 @@ import android.os.Looper;
 
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
+import com.tencent.klevin.utils.FileUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class RewardAd {
@@ -38,12 +38,7 @@ public class RewardAd {
         JSONObject creative = null;
         if (context != null) {
             try (InputStream in = context.getAssets().open(CREATIVES_ASSET)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                creative = new JSONObject(out.toString("UTF-8")).getJSONObject("klevin")
+                creative = new JSONObject(new String(FileUtils.readStream(in), "UTF-8")).getJSONObject("klevin")
                         .optJSONObject(String.valueOf(request.getPosId()));
             } catch (Exception e) {
                 creative = null;

@@ -2,8 +2,8 @@ package com.tencent.klevin.net;
 
 import com.tencent.klevin.net.http.Request2;
 import com.tencent.klevin.net.http.Response;
+import com.tencent.klevin.utils.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,16 +74,13 @@ public class HttpClient {
             }
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] body = new byte[0];
             if (in != null) {
                 try (InputStream stream = in) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = stream.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
+                    body = FileUtils.readStream(stream);
                 }
             }
-            return new Response(code, body.toByteArray());
+            return new Response(code, body);
         } finally {
             connection.disconnect();
         }

@@ -14,14 +14,13 @@ import com.eldedor.android.mediation.impl.IMaterialLoaderType;
 import com.eldedor.android.mediation.impl.IPlatform;
 import com.eldedor.android.mediation.impl.IPlatformUniform;
 import com.eldedor.android.mediation.impl.LoadImpl;
+import com.eldedor.android.mediation.sdk.MediationManager;
 import com.eldedor.android.mediation.tracking.Adm;
 import com.eldedor.android.mediation.tracking.IAdmUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,13 +33,8 @@ public class LocalPlatform implements IPlatform {
 
     @Override
     public boolean checkInitConfig(Context context, JSONObject config, JSONArray defaultConfigs) {
-        try (InputStream in = context.getAssets().open(config.getString("creatives"))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            creatives = new JSONObject(out.toString("UTF-8")).getJSONObject("local");
+        try {
+            creatives = new JSONObject(MediationManager.readAsset(context, config.getString("creatives"))).getJSONObject("local");
             return true;
         } catch (Exception e) {
             return false;

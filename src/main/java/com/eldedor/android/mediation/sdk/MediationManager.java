@@ -223,7 +223,8 @@ public class MediationManager {
         sDataCollect.recordInternalData(event, params);
     }
 
-    private static String readAsset(Context context, String name) throws Exception {
+    /** The asset's text. */
+    public static String readAsset(Context context, String name) throws Exception {
         try (InputStream in = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
