@@ -1,9 +1,10 @@
 // Stand-in for the activation service's SDK (com.daltedex.eden), a sign-in/activation service that
 // can't be had here. It activates an install that has a session and gives it a token computed from
-// the session's id and the app's package; it keeps what the app reports.
+// the session's id, the app's package and its version code; it keeps what the app reports.
 package com.daltedex.eden;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,8 +37,17 @@ public class Eden {
         if (session == null) {
             return;
         }
-        String seed = session.getEdenId() + "/" + context.getPackageName();
+        String seed = session.getEdenId() + "/" + context.getPackageName() + "/" + versionCode(context);
         callback.onToken(UUID.nameUUIDFromBytes(seed.getBytes()).toString().replace("-", ""));
+    }
+
+    @SuppressWarnings("deprecation")
+    private static int versionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public static void report(String data, Context context) {
