@@ -87,21 +87,23 @@ public class JSBridgeTest {
 
     @Test
     public void accountCallbacksReachJsEscaped() {
-        CTAccountHelper account = new CTAccountHelper();
-        account.setAdListener("{\"kDelegateTokenUpdateKey\":\"onToken\",\"kDelegateLogoutFailedKey\":\"logoutFailed\","
-                + "\"kDelegateLoginSuccessKey\":\"loggedIn\",\"kDelegateLogoutSuccessKey\":\"loggedOut\",\"kDelegateAuthKey\":\"wx\"}");
-        account.initAccount(game, "it's", "com.zenvazo", "g");
+        CTAccountJSBridge.setAdListener("{\"kDelegateTokenUpdateKey\":\"onToken\",\"kDelegateLogoutFailedKey\":\"logoutFailed\","
+                + "\"kDelegateLoginVerifySuccessKey\":\"verified\",\"kDelegateLoginSuccessKey\":\"loggedIn\","
+                + "\"kDelegateLogoutSuccessKey\":\"loggedOut\",\"kDelegateAuthKey\":\"wx\"}");
+        CTAccountJSBridge.initAccount("it's", "com.zenvazo", "g");
         ShadowLooper.idleMainLooper();
-        account.logoutAccount(game, true);
+        CTAccountJSBridge.logoutAccount(true);
         assertEquals(List.of("onToken('g/it\\'s/com.zenvazo');", "logoutFailed('true');"), newScripts());
 
-        account.loginAccount(game, "start", "", 2);
-        account.reloginAccount(game, "{\"user\":\"u\"}", "again");
-        account.logoutAccount(game, false);
+        CTAccountJSBridge.loginAccount("start", "", 2);
+        CTAccountJSBridge.reloginAccount("{\"user\":\"u\"}", "again");
+        CTAccountJSBridge.logoutAccount(false);
         List<String> scripts = newScripts();
-        assertTrue(scripts.get(0).matches("loggedIn\\('\\{\\\\\"user\\\\\":\\\\\"[0-9a-f-]+\\\\\",\\\\\"api\\\\\":2\\}'\\);"));
-        assertEquals(List.of("loggedIn('{\\\"user\\\":\\\"u\\\"}');", "loggedOut('false');"), scripts.subList(1, 3));
-        account.obtainWXCodeAccount(game);
+        String userInfo = "\\{\\\\\"user\\\\\":\\\\\"[0-9a-f-]+\\\\\",\\\\\"api\\\\\":2\\}";
+        assertTrue(scripts.get(0).matches("verified\\('" + userInfo + "'\\);"));
+        assertTrue(scripts.get(1).matches("loggedIn\\('" + userInfo + "'\\);"));
+        assertEquals(List.of("loggedIn('{\\\"user\\\":\\\"u\\\"}');", "loggedOut('false');"), scripts.subList(2, 4));
+        CTAccountJSBridge.obtainWXCodeAccount();
         assertTrue(newScripts().get(0).matches("wx\\('[0-9a-f-]{36}'\\);"));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the game account SDK (com.daltedex.game), a sign-in service that can't be had here.
 // Tokens, user infos and WeChat codes are computed from the inputs; login needs a reason, relogin an
-// earlier user info, and logout a signed-in user.
+// earlier user info, and logout a signed-in user. Before init there is no listener to tell, so login,
+// relogin and logout do nothing then.
 package com.daltedex.game.base.account;
 
 import android.content.Context;
@@ -31,6 +32,9 @@ public class AccountUtil {
     }
 
     public static void login(Context context, String loginReason, String extra, int apiVersion) {
+        if (listener == null) {
+            return;
+        }
         if (TextUtils.isEmpty(loginReason)) {
             listener.onLoginVerifyFailed(ERROR_NO_REASON);
             return;
@@ -41,6 +45,9 @@ public class AccountUtil {
     }
 
     public static void reLogin(Context context, String oldUserInfo, String loginReason) {
+        if (listener == null) {
+            return;
+        }
         if (TextUtils.isEmpty(oldUserInfo)) {
             listener.onLoginExitByUser(loginReason, ERROR_NO_REASON);
             return;
@@ -50,6 +57,9 @@ public class AccountUtil {
     }
 
     public static void logout(Context context, boolean clearData) {
+        if (listener == null) {
+            return;
+        }
         if (userInfo == null) {
             listener.onLogoutFailed(clearData);
             return;
