@@ -115,6 +115,7 @@ public class AnimationHelper {
         view.clearAnimation();
         applyInterpolator(animation, FADE_IN_INTERPOLATOR, duration, startOffset);
         animation.setAnimationListener(new VisibilityAnimationListener(view));
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(animation);
     }
 

@@ -162,6 +162,9 @@ public class CompatServiceManager extends AbstractServiceLauncher {
                 remote.sendIntent(intent);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                // the service died before its disconnect callback: queue the intent and bind again
+                serviceBinding.setRemoteService(null);
+                startCompatService(context, cls, intent);
             }
         } else {
             startCompatService(context, cls, intent);

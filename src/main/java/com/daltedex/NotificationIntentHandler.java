@@ -13,6 +13,7 @@ import com.daltedex.business.bbase;
 import com.daltedex.business.StringDecoder;
 import com.daltedex.business.utils.IntentLauncher;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -139,15 +140,22 @@ public class NotificationIntentHandler {
     }
 
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+            connection = (HttpURLConnection)(new URL(url)).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -169,6 +177,7 @@ public class NotificationIntentHandler {
             bbase.usage().record(StringDecoder.decode(""));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

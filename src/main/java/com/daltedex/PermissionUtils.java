@@ -24,8 +24,9 @@ public class PermissionUtils {
     private static String runCommand(String propName) {
         String line = null;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec(StringDecoder.decode("") + propName);
+            p = Runtime.getRuntime().exec(StringDecoder.decode("") + propName);
             input = new BufferedReader
                     (new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
@@ -34,6 +35,9 @@ public class PermissionUtils {
             Log.e(TAG, StringDecoder.decode("") + propName, ex);
             return null;
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             if (input != null) {
                 try {
                     input.close();

@@ -146,11 +146,9 @@ public class ScreenshotUtil {
          String fileName = StringDecoder.decode("");
          File file = new File(appDir, fileName);
 
-         try {
-            FileOutputStream stream = new FileOutputStream(file);
+         try (FileOutputStream stream = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
             Toast.makeText(context, appDir + fileName + StringDecoder.decode(""), 0).show();
          } catch (Exception e) {
             e.printStackTrace();

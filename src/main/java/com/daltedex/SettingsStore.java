@@ -3,7 +3,7 @@ package com.daltedex;
 import com.daltedex.business.StringDecoder;
 
 public class SettingsStore implements KeyValueStore {
-    private static SettingsStore instance;
+    private static volatile SettingsStore instance;
 
     private SettingsStore() {
     }

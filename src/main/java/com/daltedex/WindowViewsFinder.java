@@ -90,7 +90,7 @@ public class WindowViewsFinder {
                 int x = Integer.parseInt(readField(FIELD_X, rectName).toString());
                 int y = Integer.parseInt(readField(FIELD_Y, rectName).toString());
                 Rect rect = (Rect)readField(FIELD_RECT, yName);
-                Rect bounds = new Rect(y, x, y + rect.width(), x + rect.height());
+                Rect bounds = new Rect(x, y, x + rect.width(), y + rect.height());
                 View view = (View)readField(FIELD_VIEW, yName);
                 ViewLayoutInfo info = new ViewLayoutInfo(view, bounds, params[xName]);
                 layers.add(info);

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class AnimationHelperTest {
 
     @Test
-    public void fadeOutHidesTheViewWhenTheAnimationEnds() {
+    public void fadeOutHidesTheViewAndFadeInShowsItAgain() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout root = new FrameLayout(activity);
         View view = new View(activity);
@@ -34,5 +34,12 @@ public class AnimationHelperTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertEquals(View.GONE, view.getVisibility());
+
+        new AnimationHelper().createFadeIn(view, 300, 0);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 }

@@ -13,7 +13,7 @@ public class CTBannerHelper extends CTBaseHelper {
         JSPluginUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CTAdManager.getInstance().loadInterstitialAd(Integer.parseInt(placementId), new CTAdManager.CTAdLoadListener() {
+                CTAdManager.getInstance().loadBannerAd(Integer.parseInt(placementId), new CTAdManager.CTAdLoadListener() {
                     @Override
                     public void onSuccess() {
                         if (hasCallbackName("kDelegateBannerLoadedSuccessKey")) {

@@ -21,7 +21,7 @@ public class CTNativeHelper extends CTBaseHelper {
         JSPluginUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CTAdManager.getInstance().loadInterstitialAd(Integer.parseInt(placementId), new CTAdManager.CTAdLoadListener() {
+                UnityAdHelper.loadNativeAd(Integer.parseInt(placementId), new CTAdManager.CTAdLoadListener() {
                     @Override
                     public void onSuccess() {
 

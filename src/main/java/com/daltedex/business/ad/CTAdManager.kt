@@ -136,6 +136,8 @@ class CTAdManager private constructor() {
             return
         }
 
+        preloadState.put(davinciId, false)
+
         val impressionId = UUID.randomUUID().toString()
         val splash = BBaseCore.modules().carrack().fetchSplashMaterial(davinciId)
         if (splash != null) {
@@ -175,6 +177,8 @@ class CTAdManager private constructor() {
             recordPreShowFail(davinciId, CTAD_ERROR_NO_REQUEST)
             return
         }
+
+        preloadState.put(davinciId, false)
 
         val impressionId = UUID.randomUUID().toString()
         val banner = BBaseCore.modules().carrack().fetchStripMaterial(davinciId)

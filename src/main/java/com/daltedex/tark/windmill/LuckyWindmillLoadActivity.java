@@ -182,11 +182,10 @@ public class LuckyWindmillLoadActivity extends Activity {
         mainHandler.removeCallbacks(delayElapsedTask);
         mainHandler.removeCallbacks(timeoutTask);
         MaterialHelper.finishRequest2(placementId);
-        if (LuckyWindmillManager.getListener() != null) {
+        releaseMaterial();
+        if (LuckyWindmillManager.getListener() != null && !materialShown) {
             LuckyWindmillManager.getListener().onCancel();
-            if (!materialShown) {
-                LuckyWindmillManager.setListener(null);
-            }
+            LuckyWindmillManager.setListener(null);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.solnetec.aw.view;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -27,6 +29,7 @@ import java.util.List;
 
 public class AppWallActivity extends AppCompatActivity implements ProductListener {
 
+    private static final String SERVER = "https://cdn.example/default/webpage/appwall/index.html";
     private WebView webView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +54,18 @@ public class AppWallActivity extends AppCompatActivity implements ProductListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the wall's own site stays in this view, with its bridge; other sites open outside.
+                Uri page = Uri.parse(SERVER);
+                Uri target = Uri.parse(url);
+                if (page.getScheme().equals(target.getScheme()) && page.getAuthority().equals(target.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
@@ -102,7 +116,6 @@ public class AppWallActivity extends AppCompatActivity implements ProductListene
         String accountId = AppWallConfig.getInstance().getAccountId();
         bridge.setAccountId(accountId);
         webView.addJavascriptInterface(bridge, "AppWallInterface");
-        final String SERVER = "https://cdn.example/default/webpage/appwall/index.html";
         webView.loadUrl(SERVER);
         if (getSupportActionBar() != null) {
             List<Product.Entrance> entrance = product.getEntrance();

@@ -59,6 +59,11 @@ public class AppWallEntranceView extends AppCompatImageView implements ProductLi
         AppWallManager.register(this);
     }
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppWallManager.register(this);
+    }
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AppWallManager.unregister(this);

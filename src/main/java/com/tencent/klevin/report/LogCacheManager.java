@@ -3,6 +3,7 @@ package com.tencent.klevin.report;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import com.tencent.klevin.SdkContext;
@@ -19,7 +20,7 @@ import java.util.List;
  * single items.
  */
 public class LogCacheManager {
-  private static Handler handler;
+  private static volatile Handler handler;
   /*缓存本地上报定义*/
   static int batchSize = 30;
   static List<Logreport.MsgItem> cacheList = new LinkedList<>();
@@ -168,10 +169,12 @@ public class LogCacheManager {
     uploadList(Collections.singletonList(msgItem));
   }
 
-  private static void initHandler() {
-    HandlerThread handlerThread = new HandlerThread("LOG_REPORT");
+  private static synchronized void initHandler() {
+    if (handler != null) {
+      return;
+    }
     // Uploads run at minimum priority so they stay behind the app's own work.
-    handlerThread.setPriority(Thread.MIN_PRIORITY);
+    HandlerThread handlerThread = new HandlerThread("LOG_REPORT", Process.THREAD_PRIORITY_LOWEST);
     handlerThread.start();
     handler = new LogReportHandler(handlerThread.getLooper());
   }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,13 +40,16 @@ public class LuckyWindmillTest {
 
     // The placement and delay extras share one hidden key, so each show passes its placement as the delay too.
     // A second show within two seconds of the first is dropped.
+    private ActivityController<LuckyWindmillLoadActivity> controller;
+
     private LuckyWindmillLoadActivity show(int placementId) {
         Application app = RuntimeEnvironment.getApplication();
         LuckyWindmillManager.show(app, placementId, listener, placementId);
         LuckyWindmillManager.show(app, placementId, listener, placementId);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNull(shadowOf(app).getNextStartedActivity());
-        return Robolectric.buildActivity(LuckyWindmillLoadActivity.class, intent).create().start().resume().get();
+        controller = Robolectric.buildActivity(LuckyWindmillLoadActivity.class, intent).create().start().resume();
+        return controller.get();
     }
 
     @Test
@@ -58,6 +62,9 @@ public class LuckyWindmillTest {
         assertEquals("full_screen_hj", popup.getStringExtra(MaterialCarrierActivity.EXTRA_TEMPLATE));
         assertEquals(List.of("start", "shown"), heard);
         assertTrue(activity.isFinishing());
+        // The finished load screen stops after the popup is shown: no cancel follows the shown.
+        controller.pause().stop();
+        assertEquals(List.of("start", "shown"), heard);
 
         Thread.sleep(2100);
         heard.clear();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltedex.JsBridge;
@@ -49,6 +51,14 @@ public class AppWallTest {
 
         entrance.onProductLoaded(new Gson().fromJson("{\"entrance\":[]}", Product.class));
         assertEquals(View.GONE, entrance.getVisibility());
+
+        // Off the window it hears nothing; back on it, it gets the loaded product again.
+        FrameLayout root = new FrameLayout(host);
+        host.setContentView(root);
+        root.addView(entrance);
+        root.removeView(entrance);
+        root.addView(entrance);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
     }
 
     @Test
@@ -61,6 +71,16 @@ public class AppWallTest {
         assertEquals("https://cdn.example/default/webpage/appwall/index.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("aw-zenvazo-01", ((JsBridge) shadowOf(web).getJavascriptInterface("AppWallInterface")).getAccountId());
         assertTrue(recorded("wall_open_more_app"));
+
+        // A link on the wall's own site stays in the view; another site opens outside, away from the bridge.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://cdn.example/default/webpage/appwall/game.html"));
+        assertEquals("https://cdn.example/default/webpage/appwall/game.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/appwall/index.html"));
+        assertEquals("https://cdn.example/default/webpage/appwall/game.html", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(wall).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/appwall/index.html", outside.getDataString());
         wall.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(wall.isFinishing());
     }

@@ -3,6 +3,7 @@ package com.daltedex.business.func.carrack
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.Gravity
 import android.view.ViewGroup
@@ -21,7 +22,7 @@ import java.util.UUID
 
 object UnityAdHelper {
 
-    private val uiHandler = Handler()
+    private val uiHandler = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun loadNativeAd(adSpace: Int) {
@@ -51,7 +52,7 @@ object UnityAdHelper {
     fun showNativeAd(adSpace: Int,
                      activity: Activity,
                      marginLeft: Int,
-                     marginRight: Int,
+                     marginTop: Int,
                      width: Int,
                      height: Int,
                      templateName: String,
@@ -89,7 +90,7 @@ object UnityAdHelper {
 
         var layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.leftMargin = marginLeft
-        layoutParams.topMargin = marginRight
+        layoutParams.topMargin = marginTop
         if (width > 0) {
             layoutParams.width = width
         }
@@ -207,10 +208,15 @@ object UnityAdHelper {
             if (null != bannerLayout) {
                 bannerLayout.removeAllViews()
                 bannerMaterial.addStrip(bannerLayout)
-                activity.addContentView(bannerLayout, layoutParams)
+                if (null == bannerLayout.parent) {
+                    activity.addContentView(bannerLayout, layoutParams)
+                } else {
+                    bannerLayout.layoutParams = layoutParams
+                }
                 activityBannerListener?.onShown()
             }
         } catch (e: Exception) {
+            activityBannerListener?.onShowFailed(CTAdManager.CTAD_ERROR_SHOW_FAILED)
             e.printStackTrace()
         }
 

@@ -2,8 +2,10 @@ package com.daltedex.business.func.carrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -64,6 +66,14 @@ public class BannerNativeSplashTest {
         UnityAdHelper.showBannerAd(1004, game, CTAdManager.BANNER_AD_GRAVITY_BOTTOM, 50, listener);
         ViewGroup container = game.findViewById(R.id.layout_ctad_banner_container);
         assertEquals(1, container.getChildCount());
+        // A second banner while the container is still shown replaces the strip in the same container.
+        UnityAdHelper.loadBannerAd(1004);
+        ShadowLooper.idleMainLooper();
+        UnityAdHelper.showBannerAd(1004, game, CTAdManager.BANNER_AD_GRAVITY_TOP, 50, listener);
+        assertSame(container, game.findViewById(R.id.layout_ctad_banner_container));
+        assertEquals(1, container.getChildCount());
+        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+        assertEquals(List.of("shown", "click", "click", "shown", "shown"), heard);
         UnityAdHelper.removeBannerAd(game);
         assertNull(game.findViewById(R.id.layout_ctad_banner_container));
     }
