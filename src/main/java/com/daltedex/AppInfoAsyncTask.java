@@ -25,7 +25,7 @@ class AppInfoAsyncTask extends AsyncTask<Void, Void, String> {
         try {
             return new JSONObject()
                     .put("label", label)
-                    .put("package", appInfo.getPackageName2())
+                    .put("package", appInfo.getPackageName())
                     .put("version", appInfo.getVersionName())
                     .put("device_id", appInfo.getDeviceId())
                     .put("persistent_id", appInfo.getPersistentId())

@@ -18,12 +18,12 @@ public abstract class BaseAppInfo {
         return DeviceInfo.getDeviceId(getContext());
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return getContext().getPackageName();
     }
 
     public String getChannel() {
-        return PackageUtils.getChannel(getContext(), getPackageName2());
+        return PackageUtils.getChannel(getContext(), getPackageName());
     }
 
     public String getVersionName() {
@@ -67,7 +67,7 @@ public abstract class BaseAppInfo {
     }
 
     public String getMetaChannel() {
-        return PackageUtils.getMetaChannel(getContext(), getPackageName2());
+        return PackageUtils.getMetaChannel(getContext(), getPackageName());
     }
 
 }

@@ -21,7 +21,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
         ComponentName componentName = new ComponentName(context, cls);
         ServiceBinding serviceBinding = getConnection(componentName);
         if (serviceBinding != null && serviceBinding.getRemoteService() != null) {
-            Logger2.logDebug(TAG, "startCompatService failed Service has started");
+            Logger.logDebug(TAG, "startCompatService failed Service has started");
             if (pendingIntent != null) {
                 try {
                     IRemoteService remote = serviceBinding.getRemoteService();
@@ -32,7 +32,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
             }
             return;
         }
-        Logger2.logDebug(TAG, "startCompatService to bind service");
+        Logger.logDebug(TAG, "startCompatService to bind service");
         if (serviceBinding == null) {
             serviceBinding = new ServiceBinding();
             putConnection(componentName, serviceBinding);
@@ -130,7 +130,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
         context = context.getApplicationContext();
         removeConnection(context, new ComponentName(context, cls));
         super.stopService(context, cls);
-        Logger2.logDebug(TAG, "stopCompatService");
+        Logger.logDebug(TAG, "stopCompatService");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
             sendCompatIntent(context, cls, intent);
             return;
         }
-        Logger2.logDebug(TAG, "sendIntentToCompatService failed: " + componentName + ", " + cls);
+        Logger.logDebug(TAG, "sendIntentToCompatService failed: " + componentName + ", " + cls);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
 
     // Delivers the intents queued while the service was not yet bound
     private void handleConnected(ComponentName componentName, ServiceBinding serviceBinding) {
-        Logger2.logDebug(TAG, "serviceConnection.onServiceConnected.begin");
+        Logger.logDebug(TAG, "serviceConnection.onServiceConnected.begin");
         putConnection(componentName, serviceBinding);
         IRemoteService remote = serviceBinding.getRemoteService();
         for (;;) {
@@ -185,15 +185,15 @@ public class CompatServiceManager extends AbstractServiceLauncher {
                 remote.sendIntent(intent);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                Logger2.logError(TAG, "error lost intent " + intent);
+                Logger.logError(TAG, "error lost intent " + intent);
             }
         }
-        Logger2.logDebug(TAG, "serviceConnection.onServiceConnected.end");
+        Logger.logDebug(TAG, "serviceConnection.onServiceConnected.end");
     }
 
     private void putConnection(ComponentName componentName, ServiceBinding serviceBinding) {
         if (componentName == null) {
-            Logger2.logError(TAG, "error putRemote name is null");
+            Logger.logError(TAG, "error putRemote name is null");
         } else {
             connections.put(componentName, serviceBinding);
         }
@@ -222,7 +222,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
     }
 
     private void handleDisconnected(ComponentName componentName) {
-        Logger2.logDebug(TAG, "serviceConnection.onServiceDisconnected");
+        Logger.logDebug(TAG, "serviceConnection.onServiceDisconnected");
         clearConnection(componentName);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.PermissionChecker;
 
-public class DefaultPermissionChecker extends PermissionChecker2 {
+public class DefaultPermissionChecker extends AbstractPermissionChecker {
 
     @Override
     public boolean hasPermission(Context context, String permission) {

@@ -39,15 +39,15 @@ public class DeviceCapabilities {
 	}
 
 	public static boolean hasPermission(Context context) {
-		return PermissionChecker2.getInstance().check(context) || PermissionChecker2.getInstance().check();
+		return AbstractPermissionChecker.getInstance().check(context) || AbstractPermissionChecker.getInstance().check();
 	}
 
 	public static boolean hasPermissionGranted() {
-		return PermissionChecker2.getInstance().isGranted();
+		return AbstractPermissionChecker.getInstance().isGranted();
 	}
 
 	public static boolean hasPermissionAlternate() {
-		return PermissionChecker2.getInstance().checkAlternate();
+		return AbstractPermissionChecker.getInstance().checkAlternate();
 	}
 
 	public static boolean hasService(Context context) {

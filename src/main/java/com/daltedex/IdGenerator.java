@@ -11,7 +11,7 @@ public class IdGenerator {
 
     public static long nextEventId() {
         long id = TracerPreferences.getDefault().getLong("global_event_id", -1L);
-        TracerPreferences.getDefault().putLong3("global_event_id", ++id, true);
+        TracerPreferences.getDefault().putLong("global_event_id", ++id, true);
         return id;
     }
 

@@ -19,7 +19,7 @@ public class MaterialHelper {
         return material != null && !material.isExpired();
     }
 
-    public static IPopupMaterial fetchPopupMaterial2(int tactic) {
+    public static IPopupMaterial fetchPopupMaterial(int tactic) {
         IMediation mediation = getMediation();
         if (mediation == null || mediation.getMediationManager() == null) {
             return null;
@@ -27,7 +27,7 @@ public class MaterialHelper {
         return mediation.getMediationManager().fetchPopupMaterial(tactic);
     }
 
-    public static IStripMaterial fetchStripMaterial2(int tactic) {
+    public static IStripMaterial fetchStripMaterial(int tactic) {
         IMediation mediation = getMediation();
         if (mediation == null || mediation.getMediationManager() == null) {
             return null;
@@ -35,21 +35,21 @@ public class MaterialHelper {
         return mediation.getMediationManager().fetchStripMaterial(tactic);
     }
 
-    public static void finishRequest2(int tactic) {
+    public static void finishRequest(int tactic) {
         IMediation mediation = getMediation();
         if (mediation != null && mediation.getMediationManager() != null) {
             mediation.getMediationManager().finishRequest(tactic);
         }
     }
 
-    public static void depositMaterial2(long materialId, IMaterial material) {
+    public static void depositMaterial(long materialId, IMaterial material) {
         if (getMediation() == null || getMediation().getMediationManager() == null) {
             return;
         }
         getMediation().getMediationManager().depositMaterial(materialId, material);
     }
 
-    public static void requestMaterial2(int tactic, LoadMaterialCallBack callback) {
+    public static void requestMaterial(int tactic, LoadMaterialCallBack callback) {
         IMediation mediation = getMediation();
         if (mediation == null || mediation.getMediationManager() == null) {
             if (callback != null) {
@@ -60,7 +60,7 @@ public class MaterialHelper {
         }
     }
 
-    public static List<IEmbeddedMaterial> fetchEmbeddedMaterial2(int tactic) {
+    public static List<IEmbeddedMaterial> fetchEmbeddedMaterial(int tactic) {
         IMediation mediation = getMediation();
         if (mediation == null || mediation.getMediationManager() == null) {
             return null;

@@ -9,18 +9,18 @@ public class PermissionLogger {
     private static final String TAG = "Permission";
 
     public static void logRequested(List<String> permissions) {
-        Logger2.logDebug(TAG, "requested " + permissions);
+        Logger.logDebug(TAG, "requested " + permissions);
     }
 
     public static void logRationaleShown(List<String> permissions) {
-        Logger2.logDebug(TAG, "rationale shown for " + permissions);
+        Logger.logDebug(TAG, "rationale shown for " + permissions);
     }
 
     public static void logGranted(List<String> permissions) {
-        Logger2.logDebug(TAG, "granted " + permissions);
+        Logger.logDebug(TAG, "granted " + permissions);
     }
 
     public static void logDenied(List<String> permissions) {
-        Logger2.logDebug(TAG, "denied " + permissions);
+        Logger.logDebug(TAG, "denied " + permissions);
     }
 }

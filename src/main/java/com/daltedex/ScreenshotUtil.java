@@ -31,14 +31,14 @@ public class ScreenshotUtil {
 
       try {
          if(bmp != null) {
-            Logger2.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
+            Logger.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
             float scale = 0.5F;
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
             bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            Logger2.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
+            Logger.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
             baos.flush();
             baos.close();
             ret = Base64.encodeToString(baos.toByteArray(), 2);
@@ -153,7 +153,7 @@ public class ScreenshotUtil {
          } catch (Exception e) {
             e.printStackTrace();
             String message = StringDecoder.decode("") + e.getMessage();
-            Logger2.logDebug(TAG, message);
+            Logger.logDebug(TAG, message);
          }
 
          try {
@@ -161,7 +161,7 @@ public class ScreenshotUtil {
          } catch (Exception e) {
             e.printStackTrace();
             String message = StringDecoder.decode("") + e.getMessage();
-            Logger2.logDebug(TAG, message);
+            Logger.logDebug(TAG, message);
          }
 
          Uri uri = Uri.parse(StringDecoder.decode(""));

@@ -41,7 +41,7 @@ public class SettingsStore implements KeyValueStore {
 
     @Override
     public void putFloat(float value) {
-        storage.putFloat2(KEY_THRESHOLD, value);
+        storage.putFloat(KEY_THRESHOLD, value);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class SettingsStore implements KeyValueStore {
 
     @Override
     public void putLong(String key, long value) {
-        storage.putLong2(prefixKey(key), value);
+        storage.putLong(prefixKey(key), value);
     }
 
     @Override
     public void putString(String name) {
-        storage.putString4(KEY_NAME, name);
+        storage.putString(KEY_NAME, name);
 
     }
 

@@ -40,7 +40,7 @@ public class SharedPrefs {
         return this.getString(key, "");
     }
 
-    public void remove3(String key) {
+    public void remove(String key) {
         SharedPreferences prefs = this.getPrefs();
         if(prefs != null) {
             try {
@@ -66,7 +66,7 @@ public class SharedPrefs {
         return this.preferences;
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences prefs = this.getPrefs();
         if(prefs != null) {
             try {
@@ -78,7 +78,7 @@ public class SharedPrefs {
 
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         SharedPreferences prefs = this.getPrefs();
         if(prefs != null) {
             try {
@@ -90,7 +90,7 @@ public class SharedPrefs {
 
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         SharedPreferences prefs = this.getPrefs();
         if(prefs != null) {
             try {
@@ -115,7 +115,7 @@ public class SharedPrefs {
         return defaultVal;
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         SharedPreferences prefs = this.getPrefs();
         if(prefs != null) {
             try {
@@ -140,7 +140,7 @@ public class SharedPrefs {
         return defaultVal;
     }
 
-    public void putString4(String key, String value) {
+    public void putString(String key, String value) {
         SharedPreferences prefs = this.getPrefs();
         if(prefs != null) {
             try {

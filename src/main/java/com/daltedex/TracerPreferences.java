@@ -122,7 +122,7 @@ public final class TracerPreferences {
 		return getBoolean(key, false);
 	}
 
-	public void putInt3(String key, int value, boolean commit) {
+	public void putInt(String key, int value, boolean commit) {
 		if (commit)
 			prefs.edit().putInt(key, value).commit();
 		else
@@ -130,10 +130,10 @@ public final class TracerPreferences {
 	}
 
 	public void putInt(String key, int value) {
-		putInt3(key, value, false);
+		putInt(key, value, false);
 	}
 
-	public void putLong3(String key, long value, boolean commit) {
+	public void putLong(String key, long value, boolean commit) {
 		if (commit)
 			prefs.edit().putLong(key, value).commit();
 		else
@@ -141,21 +141,21 @@ public final class TracerPreferences {
 	}
 
 	public void putLong(String key, long value) {
-		putLong3(key, value, false);
+		putLong(key, value, false);
 	}
 
-	public void putString3(String key, String value, boolean commit) {
+	public void putString(String key, String value, boolean commit) {
 		if (commit)
 			prefs.edit().putString(key, value).commit();
 		else
 			prefs.edit().putString(key, value).apply();
 	}
 
-	public void putString2(String key, String value) {
-		putString3(key, value, false);
+	public void putString(String key, String value) {
+		putString(key, value, false);
 	}
 
-	public void putStringSet3(String key, Set<String> values, boolean commit) {
+	public void putStringSet(String key, Set<String> values, boolean commit) {
 		if (commit)
 			prefs.edit().putStringSet(key, values).commit();
 		else
@@ -163,10 +163,10 @@ public final class TracerPreferences {
 	}
 
 	public void putStringSet(String key, Set<String> values) {
-		putStringSet3(key, values, false);
+		putStringSet(key, values, false);
 	}
 
-	public void putFloat3(String key, float value, boolean commit) {
+	public void putFloat(String key, float value, boolean commit) {
 		if (commit)
 			prefs.edit().putFloat(key, value).commit();
 		else
@@ -174,10 +174,10 @@ public final class TracerPreferences {
 	}
 
 	public void putFloat(String key, float value) {
-		putFloat3(key, value, false);
+		putFloat(key, value, false);
 	}
 
-	public void putBoolean3(String key, boolean value, boolean commit) {
+	public void putBoolean(String key, boolean value, boolean commit) {
 		if (commit)
 			prefs.edit().putBoolean(key, value).commit();
 		else
@@ -185,7 +185,7 @@ public final class TracerPreferences {
 	}
 
 	public void putBoolean(String key, boolean value) {
-		putBoolean3(key, value, false);
+		putBoolean(key, value, false);
 	}
 
 	public void remove(String key, boolean commit) {
@@ -195,19 +195,19 @@ public final class TracerPreferences {
 			prefs.edit().remove(key).apply();
 	}
 
-	public void remove2(String key) {
+	public void remove(String key) {
 		remove(key, false);
 	}
 
-	public void clear2(boolean commit) {
+	public void clear(boolean commit) {
 		if (commit)
 			prefs.edit().clear().commit();
 		else
 			prefs.edit().clear().apply();
 	}
 
-	public void clear3() {
-		clear2(false);
+	public void clear() {
+		clear(false);
 	}
 
 }

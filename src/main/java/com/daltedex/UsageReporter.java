@@ -16,7 +16,7 @@ public class UsageReporter {
             return;
         }
         try {
-            Logger2.logDebug(TAG, StringDecoder.substance(""));
+            Logger.logDebug(TAG, StringDecoder.substance(""));
 
             HashMap<String, Object> statsMap = new HashMap<>();
             statsMap.put(StringDecoder.substance(""), DeviceCapabilities.getDeviceId(context));
@@ -31,7 +31,7 @@ public class UsageReporter {
             statsMap.put(StringDecoder.substance(""), DeviceCapabilities.hasLocationProvider(context));
             statsMap.put(StringDecoder.substance(""), DeviceCapabilities.getSimState(context));
 
-            Logger2.logDebug(TAG, StringDecoder.substance("") + statsMap.toString());
+            Logger.logDebug(TAG, StringDecoder.substance("") + statsMap.toString());
 
             Analytics.getInstance().track(StringDecoder.substance(""), statsMap);
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class UsageReporter {
 
     public static void report(final Context context) {
         if (!shouldReport()) {
-            Logger2.logDebug(TAG, StringDecoder.substance(""));
+            Logger.logDebug(TAG, StringDecoder.substance(""));
             return;
         }
         if (context == null) {
@@ -61,7 +61,7 @@ public class UsageReporter {
         SharedPrefs prefs = new SharedPrefs(StringDecoder.substance(""));
         long last = prefs.getLong(StringDecoder.substance(""));
         if (now - last > ONE_DAY_MS) {
-            prefs.putLong2(StringDecoder.substance(""), now);
+            prefs.putLong(StringDecoder.substance(""), now);
             return true;
         }
         return false;

@@ -26,8 +26,8 @@ public class DevicePreferencesTest {
     @Test
     public void preferencesKeepTheirValuesUnderTheirKeys() {
         SharedPrefs prefs = new SharedPrefs("test_prefs");
-        prefs.putInt2("count", 3);
-        prefs.putBoolean2("on", true);
+        prefs.putInt("count", 3);
+        prefs.putBoolean("on", true);
         assertEquals(3, prefs.getInt("count"));
         assertTrue(prefs.getBoolean("on"));
         assertEquals("fallback", prefs.getString("count", "fallback"));
@@ -55,7 +55,7 @@ public class DevicePreferencesTest {
         assertEquals("", DeviceCapabilities.getAppVersion("com.not.installed"));
         assertFalse(DeviceCapabilities.hasPermission(app));
 
-        PermissionChecker2 checker = PermissionChecker2.getInstance();
+        AbstractPermissionChecker checker = AbstractPermissionChecker.getInstance();
         assertFalse(checker.hasPermission(app, Manifest.permission.CAMERA));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(checker.hasPermission(app, Manifest.permission.CAMERA));
@@ -72,7 +72,7 @@ public class DevicePreferencesTest {
         UsageReporter.report(app);
         assertEquals(reported, prefs.getLong(""));
         long dayBefore = reported - UsageReporter.ONE_DAY_MS - 1;
-        prefs.putLong2("", dayBefore);
+        prefs.putLong("", dayBefore);
         UsageReporter.report(app);
         assertTrue(prefs.getLong("") > dayBefore);
     }

@@ -33,7 +33,7 @@ public class LoggerAndTasksTest {
     @Before
     public void clearLog() {
         ShadowLog.clear();
-        Logger2.configure(true, null);
+        Logger.configure(true, null);
     }
 
     @Test
@@ -42,19 +42,19 @@ public class LoggerAndTasksTest {
         for (int i = 0; i < 9000; i++) {
             longMessage.append('x');
         }
-        Logger2.logError("Big", longMessage.toString());
+        Logger.logError("Big", longMessage.toString());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Big");
         assertEquals(3, logs.size());
         assertEquals(4000, logs.get(0).msg.length());
         assertEquals(Log.ERROR, logs.get(0).type);
 
-        Logger2.logInfo("Mine", "plain");
+        Logger.logInfo("Mine", "plain");
         assertTrue(ShadowLog.getLogsForTag("Mine").get(0).msg.endsWith(" ] plain"));
-        Logger2.configure(true, "Game");
-        Logger2.logWarn("Ignored", "a", null);
+        Logger.configure(true, "Game");
+        Logger.logWarn("Ignored", "a", null);
         assertTrue(ShadowLog.getLogsForTag("Game").get(0).msg.endsWith("Param[0] = a\nParam[1] = null\n"));
-        Logger2.setEnabled(false);
-        Logger2.logDebug("Game", "quiet");
+        Logger.setEnabled(false);
+        Logger.logDebug("Game", "quiet");
         assertEquals(1, ShadowLog.getLogsForTag("Game").size());
     }
 

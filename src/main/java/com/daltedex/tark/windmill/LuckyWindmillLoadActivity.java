@@ -135,7 +135,7 @@ public class LuckyWindmillLoadActivity extends Activity {
     private void onLoadTimeout() {
         mainHandler.removeCallbacks(delayElapsedTask);
         mainHandler.removeCallbacks(timeoutTask);
-        MaterialHelper.finishRequest2(placementId);
+        MaterialHelper.finishRequest(placementId);
         showLoadFailed();
     }
 
@@ -181,7 +181,7 @@ public class LuckyWindmillLoadActivity extends Activity {
     private void cancelLoad() {
         mainHandler.removeCallbacks(delayElapsedTask);
         mainHandler.removeCallbacks(timeoutTask);
-        MaterialHelper.finishRequest2(placementId);
+        MaterialHelper.finishRequest(placementId);
         releaseMaterial();
         if (LuckyWindmillManager.getListener() != null && !materialShown) {
             LuckyWindmillManager.getListener().onCancel();
@@ -201,7 +201,7 @@ public class LuckyWindmillLoadActivity extends Activity {
         }
         rainingView.setVisibility(View.VISIBLE);
         loadFailView.setVisibility(View.GONE);
-        MaterialHelper.requestMaterial2(placementId, new LoadMaterialCallBack() {
+        MaterialHelper.requestMaterial(placementId, new LoadMaterialCallBack() {
             @Override
             public void onFailed() {
                 loadFinished = true;
@@ -213,7 +213,7 @@ public class LuckyWindmillLoadActivity extends Activity {
             @Override
             public void onFinished() {
                 loadFinished = true;
-                IPopupMaterial popup = MaterialHelper.fetchPopupMaterial2(placementId);
+                IPopupMaterial popup = MaterialHelper.fetchPopupMaterial(placementId);
                 if (popup != null) {
                     popupMaterial = popup;
                 }

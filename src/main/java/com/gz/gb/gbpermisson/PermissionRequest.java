@@ -1,7 +1,7 @@
 package com.gz.gb.gbpermisson;
 
 import com.daltedex.DefaultPermissionChecker;
-import com.daltedex.PermissionChecker2;
+import com.daltedex.AbstractPermissionChecker;
 import com.daltedex.PermissionHost;
 import com.daltedex.PermissionLogger;
 import com.daltedex.PermissionSettingService;
@@ -25,7 +25,7 @@ class PermissionRequest implements Request, RequestExecutor,
 
     private String[] requestedPermissions;
     private PermissionSettingService settingRequest;
-    private final static PermissionChecker2 checker = new DefaultPermissionChecker();
+    private final static AbstractPermissionChecker checker = new DefaultPermissionChecker();
 
     PermissionRequest(PermissionHost host) {
         this.source = host;
@@ -133,7 +133,7 @@ class PermissionRequest implements Request, RequestExecutor,
     }
 
     private static List<String> filterDenied(
-            PermissionChecker2 checker,
+            AbstractPermissionChecker checker,
             PermissionHost source,
             String... permissions) {
         List<String> deniedPermission = new ArrayList<>(1);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.net.HttpCallback;
-import com.tencent.klevin.net.http.Request2;
+import com.tencent.klevin.net.http.Request;
 import com.tencent.klevin.net.http.Response;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.utils.FileUtils;
@@ -25,7 +25,7 @@ class ConfigResponseCallback implements HttpCallback {
   }
 
   @Override
-  public void onResponse(Request2 call, Response response) {
+  public void onResponse(Request call, Response response) {
     try {
       String configStr = response.getBodyString();
       Log.i(TAG, "config: " + configStr);

@@ -1,6 +1,6 @@
 package com.tencent.klevin.net;
 
-import com.tencent.klevin.net.http.Request2;
+import com.tencent.klevin.net.http.Request;
 import com.tencent.klevin.net.http.Response;
 import com.tencent.klevin.utils.FileUtils;
 
@@ -27,11 +27,11 @@ public class HttpClient {
         return instance;
     }
 
-    public void sendRequest(Request2 request, HttpCallback callback) {
+    public void sendRequest(Request request, HttpCallback callback) {
         sendRequest(request, 0, callback);
     }
 
-    public void sendRequest(final Request2 request, final int retryCount, final HttpCallback callback) {
+    public void sendRequest(final Request request, final int retryCount, final HttpCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class HttpClient {
         });
     }
 
-    private static Response execute(Request2 request) throws IOException {
+    private static Response execute(Request request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
@@ -62,7 +62,7 @@ public class HttpClient {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            if (request.getMethod() == Request2.POST) {
+            if (request.getMethod() == Request.POST) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -3,7 +3,7 @@ package com.tencent.klevin.report;
 import android.util.Log;
 
 import com.tencent.klevin.net.HttpCallback;
-import com.tencent.klevin.net.http.Request2;
+import com.tencent.klevin.net.http.Request;
 import com.tencent.klevin.net.http.Response;
 import com.tencent.klevin.protocol.logreport.nano.Logreport;
 
@@ -20,7 +20,7 @@ final class LogUploadCallback implements HttpCallback {
   }
 
   @Override
-  public void onResponse(Request2 req, Response response) {
+  public void onResponse(Request req, Response response) {
     try {
       Logreport.SDKReportLogCgiResponse cgiResponse = Logreport.SDKReportLogCgiResponse.parseFrom(response.getBodyBytes());
       // A null parse result is reported as -2. Thrown exceptions and network failures are reported

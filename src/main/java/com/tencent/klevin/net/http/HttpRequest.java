@@ -2,7 +2,7 @@ package com.tencent.klevin.net.http;
 
 import java.util.Map;
 
-public class HttpRequest extends Request2 {
+public class HttpRequest extends Request {
 
     /** A request without a body, such as a GET. */
     public HttpRequest(String url, Map<String, String> headers, int method) {

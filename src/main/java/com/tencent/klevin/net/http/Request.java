@@ -2,7 +2,7 @@ package com.tencent.klevin.net.http;
 
 import java.util.Map;
 
-public class Request2 {
+public class Request {
     public static final int GET = 1;
     public static final int POST = 2;
 
@@ -11,7 +11,7 @@ public class Request2 {
     private final byte[] body;
     private final Map<String, String> headers;
 
-    protected Request2(String url, int method, byte[] body, Map<String, String> headers) {
+    protected Request(String url, int method, byte[] body, Map<String, String> headers) {
         this.url = url;
         this.method = method;
         this.body = body;

@@ -10,7 +10,7 @@ import java.util.Locale;
  *
  */
 
-public class Logger2 {
+public class Logger {
     private static final String EXECUTE_TAG = "execute";
     public static final String NULL_OBJECT_MESSAGE = "Log with null object";
     public static final int LEVEL_DEFAULT = 4;
@@ -150,9 +150,9 @@ public class Logger2 {
 
 
     public static void configure(boolean enabled, String logTag) {
-        Logger2.enabled = enabled;
-        Logger2.customTag = logTag;
-        Logger2.useClassNameTag = TextUtils.isEmpty(logTag);
+        Logger.enabled = enabled;
+        Logger.customTag = logTag;
+        Logger.useClassNameTag = TextUtils.isEmpty(logTag);
     }
 
     private static void printChunked(int logType, String finalTag, String msg) {

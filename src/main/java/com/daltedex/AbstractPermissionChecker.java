@@ -6,11 +6,11 @@ import android.content.Context;
  * Permission checks. check and checkAlternate are the device checks of {@link PermissionUtils};
  * without a context they use the app's.
  */
-public abstract class PermissionChecker2 {
+public abstract class AbstractPermissionChecker {
 
-    private static PermissionChecker2 instance;
+    private static AbstractPermissionChecker instance;
 
-    public static synchronized PermissionChecker2 getInstance() {
+    public static synchronized AbstractPermissionChecker getInstance() {
         if (instance == null) {
             instance = new DefaultPermissionChecker();
         }
