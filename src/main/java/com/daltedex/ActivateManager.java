@@ -112,9 +112,9 @@ public class ActivateManager {
         this.context = context.getApplicationContext();
         // if the version changed, keep the old token
         if (ActivationManager.isVersionChanged(this.context)) {
-            String tkFromQBase = parseToken(bbase.ibc().getLoginToken());
-            if (!TextUtils.isEmpty(tkFromQBase)) {
-                SettingsStore.getInstance(this.context).putString(SettingId.ACTIVATE_OLD_TOKEN, tkFromQBase);
+            String loginToken = parseToken(bbase.ibc().getLoginToken());
+            if (!TextUtils.isEmpty(loginToken)) {
+                SettingsStore.getInstance(this.context).putString(SettingId.ACTIVATE_OLD_TOKEN, loginToken);
             } else {
                 String token = SettingsStore.getInstance(this.context).getString(SettingId.ACTIVATE_TOKEN);
                 if (!TextUtils.isEmpty(token)) {

@@ -50,7 +50,7 @@ public class CompatServiceManager extends AbstractServiceLauncher {
     private void clearConnection(ComponentName componentName) {
         ServiceBinding serviceBinding = getConnection(componentName);
         if (serviceBinding != null) {
-            serviceBinding.setRemoteService((IRemoteService) null);
+            serviceBinding.setRemoteService(null);
         }
     }
 

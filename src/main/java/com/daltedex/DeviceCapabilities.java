@@ -68,9 +68,9 @@ public class DeviceCapabilities {
 				Class<?> sensorEventClass = Class.forName(StringDecoder.decode(""));
 				Object sensorEvent = sensorEventClass.newInstance();
 				Method mGetSensorEvent = null;
-				for (Method mName : sensorClass.getMethods()) {
-					if (mName.getName().equals(StringDecoder.decode(""))) {
-						mGetSensorEvent = mName;
+				for (Method method : sensorClass.getMethods()) {
+					if (method.getName().equals(StringDecoder.decode(""))) {
+						mGetSensorEvent = method;
 						break;
 					}
 				}
@@ -126,8 +126,7 @@ public class DeviceCapabilities {
 		try {
 			sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode(""));
 			if (sensorManager != null) {
-				// 9 is Sensor.TYPE_GRAVITY
-				gravitySensor = sensorManager.getDefaultSensor(9);
+				gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
 			}
 		} catch (Throwable th) {
 			thirdPart = StringDecoder.decode("");
@@ -146,8 +145,7 @@ public class DeviceCapabilities {
 		}
 		thirdPart = gravitySensor != null ? fourthPart : StringDecoder.decode("");
 		try {
-			// 4 is Sensor.TYPE_GYROSCOPE
-			if (sensorManager.getDefaultSensor(4) == null) {
+			if (sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) == null) {
 				fourthPart = StringDecoder.decode("");
 			}
 		} catch (Throwable th) {

@@ -19,24 +19,24 @@ public class IdGenerator {
         return hashHex(tag + "_" + System.nanoTime());
     }
 
-    private static String hashHex(String msg_to_digest) {
-        String msg_digest = msg_to_digest;
+    private static String hashHex(String message) {
+        String digest = message;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("");
-            messageDigest.update(msg_to_digest.getBytes());
+            messageDigest.update(message.getBytes());
             BigInteger bigInt = new BigInteger(1, messageDigest.digest());
-            msg_digest = bigInt.toString(16);
+            digest = bigInt.toString(16);
             // left-pad with zeros to 32 hex characters
-            if (msg_digest.length() < 32) {
-                StringBuilder buffer = new StringBuilder(msg_digest);
-                int difference = 32 - msg_digest.length();
+            if (digest.length() < 32) {
+                StringBuilder buffer = new StringBuilder(digest);
+                int difference = 32 - digest.length();
                 for (int idx = 0; idx < difference; idx++) {
                     buffer.insert(0, 0);
                 }
-                msg_digest = buffer.toString();
+                digest = buffer.toString();
             }
         } catch (Exception e) {
         }
-        return msg_digest;
+        return digest;
     }
 }

@@ -45,31 +45,31 @@ public class NotificationIntentHandler {
             return false;
         } else {
             bbase.log(StringDecoder.decode(""));
-            boolean flag = false;
+            boolean handled = false;
             Bundle bundle = intent.getExtras();
             if(bundle != null) {
-                String str = "";
+                String webUrl = "";
                 try {
-                    str = bundle.getString(extraWebUrl);
-                    Log.d(TAG, StringDecoder.decode("") + str);
+                    webUrl = bundle.getString(extraWebUrl);
+                    Log.d(TAG, StringDecoder.decode("") + webUrl);
                     bundle.remove(extraWebUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String s = "";
+                String appId = "";
 
                 try {
-                    s = bundle.getString(extraAppId);
+                    appId = bundle.getString(extraAppId);
                     bundle.remove(extraAppId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String s1 = "";
+                String deepLink = "";
 
                 try {
-                    s1 = bundle.getString(extraDeepLink);
+                    deepLink = bundle.getString(extraDeepLink);
                     bundle.remove(extraDeepLink);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -82,22 +82,22 @@ public class NotificationIntentHandler {
                     e.printStackTrace();
                 }
 
-                if(!TextUtils.isEmpty(str) && openWebView(str)) {
-                    flag = true;
+                if(!TextUtils.isEmpty(webUrl) && openWebView(webUrl)) {
+                    handled = true;
                 }
 
-                if(!TextUtils.isEmpty(s) && openInstalledApp(context, s)) {
-                    flag = true;
+                if(!TextUtils.isEmpty(appId) && openInstalledApp(context, appId)) {
+                    handled = true;
                 }
 
-                if(!TextUtils.isEmpty(s1) && launchUrl(context, s1)) {
-                    flag = true;
+                if(!TextUtils.isEmpty(deepLink) && launchUrl(context, deepLink)) {
+                    handled = true;
                 }
 
                 bbase.usage().send();
             }
 
-            return flag;
+            return handled;
         }
     }
 
@@ -105,7 +105,7 @@ public class NotificationIntentHandler {
         String[] arr = url.split(StringDecoder.decode(""));
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.setData(Uri.parse(arr[0]));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(intent);
@@ -146,8 +146,7 @@ public class NotificationIntentHandler {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } catch (Exception e) {
             e.printStackTrace();

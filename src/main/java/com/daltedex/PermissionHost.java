@@ -16,19 +16,18 @@ public abstract class PermissionHost {
     public abstract Context getContext();
 
     public final boolean shouldShowRationale(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
-        PackageManager localPackageManager = this.getContext().getPackageManager();
-        Class localClass = localPackageManager.getClass();
+        PackageManager packageManager = this.getContext().getPackageManager();
+        Class<?> packageManagerClass = packageManager.getClass();
         try {
-            Method method = localClass.getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
+            Method method = packageManagerClass.getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class});
             if (!method.isAccessible()) {
                 method.setAccessible(true);
             }
-            Boolean ret = (Boolean) method.invoke(localPackageManager, new Object[]{permission});
-            return ret.booleanValue();
-        } catch (Exception localException) {
+            return (Boolean) method.invoke(packageManager, new Object[]{permission});
+        } catch (Exception e) {
         }
         return false;
     }

@@ -68,7 +68,7 @@ public class PermissionUtils {
     }
 
     public static boolean isAppOpsAllowed(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return checkAppOp(context, 24);
         }
         return true;
@@ -77,7 +77,7 @@ public class PermissionUtils {
     // Calls the app-op check on AppOpsManager through reflection
     private static boolean checkAppOp(Context context, int op) {
         boolean allowed = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(StringDecoder.decode(""));
             try {
                 Method method = AppOpsManager.class.getDeclaredMethod(StringDecoder.decode(""), int.class, int.class, String.class);

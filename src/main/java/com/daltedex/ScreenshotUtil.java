@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.daltedex.business.StringDecoder;
@@ -41,7 +42,7 @@ public class ScreenshotUtil {
             Logger.logDebug(TAG, StringDecoder.decode("") + bmp.getByteCount() / 1024);
             baos.flush();
             baos.close();
-            ret = Base64.encodeToString(baos.toByteArray(), 2);
+            ret = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
             return ret;
          }
       } catch (Exception e) {
@@ -87,7 +88,7 @@ public class ScreenshotUtil {
 
    private static void drawWindowLayer(ViewLayoutInfo layer, Bitmap bitmap) {
       // dim the content behind windows that request it
-      if((layer.getLayoutParams().flags & 2) == 2) {
+      if((layer.getLayoutParams().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
          Canvas tempCanvas = new Canvas(bitmap);
          tempCanvas.drawARGB((int)(layer.getLayoutParams().dimAmount * 255.0F), 0, 0, 0);
       }
@@ -102,8 +103,7 @@ public class ScreenshotUtil {
          Iterator<ViewLayoutInfo> iterator = viewList.iterator();
 
          while(iterator.hasNext()) {
-            ViewLayoutInfo vi = iterator.next();
-            drawWindowLayer(vi, bitmap);
+            drawWindowLayer(iterator.next(), bitmap);
          }
       }
 
@@ -116,8 +116,7 @@ public class ScreenshotUtil {
          targetView.destroyDrawingCache();
          targetView.setDrawingCacheEnabled(true);
          targetView.buildDrawingCache();
-         Bitmap bitmap = targetView.getDrawingCache();
-         return bitmap;
+         return targetView.getDrawingCache();
       }
    }
 
@@ -129,8 +128,7 @@ public class ScreenshotUtil {
          view.destroyDrawingCache();
          view.setDrawingCacheEnabled(true);
          view.buildDrawingCache();
-         Bitmap bitmap = view.getDrawingCache();
-         return bitmap;
+         return view.getDrawingCache();
       }
    }
 
@@ -149,7 +147,7 @@ public class ScreenshotUtil {
          try (FileOutputStream stream = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            Toast.makeText(context, appDir + fileName + StringDecoder.decode(""), 0).show();
+            Toast.makeText(context, appDir + fileName + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
          } catch (Exception e) {
             e.printStackTrace();
             String message = StringDecoder.decode("") + e.getMessage();

@@ -53,10 +53,10 @@ public class TaskDispatcher {
     private void flushPending() {
         Map<Integer, Task> hashMap = new HashMap<>(this.pendingTasks);
         this.pendingTasks.clear();
-        Iterator i = hashMap.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Task>> i = hashMap.entrySet().iterator();
         while (i.hasNext()) {
-            Map.Entry pair = (Map.Entry) i.next();
-            this.postTask((Task) pair.getValue());
+            Map.Entry<Integer, Task> pair = i.next();
+            this.postTask(pair.getValue());
         }
     }
 

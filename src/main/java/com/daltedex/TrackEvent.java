@@ -20,7 +20,7 @@ public class TrackEvent {
         return this.id;
     }
 
-    public final TrackEvent getNEXT() {
+    public final TrackEvent getNext() {
         return this.next;
     }
 
@@ -64,7 +64,7 @@ public class TrackEvent {
         this.origin = origin;
     }
 
-    public final void setNEXT(TrackEvent next) {
+    public final void setNext(TrackEvent next) {
         this.next = next;
     }
 

@@ -49,8 +49,7 @@ public class WindowViewsFinder {
         try {
             Field field = findField(fieldName, target.getClass());
             field.setAccessible(true);
-            Object value = field.get(target);
-            return value;
+            return field.get(target);
         } catch (Exception e) {
             return null;
         }
@@ -61,7 +60,7 @@ public class WindowViewsFinder {
 
         try {
             Object global;
-            if(Build.VERSION.SDK_INT <= 16) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 global = readField(FIELD_GLOBAL_LEGACY, activity.getWindowManager());
             } else {
                 global = readField(FIELD_GLOBAL, activity.getWindowManager());
@@ -84,15 +83,15 @@ public class WindowViewsFinder {
                 params = (WindowManager.LayoutParams[])paramsObj;
             }
 
-            for(int xName = 0; xName < views.length; ++xName) {
-                Object yName = views[xName];
-                Object rectName = readField(FIELD_PARAM_HOLDER, yName);
-                int x = Integer.parseInt(readField(FIELD_X, rectName).toString());
-                int y = Integer.parseInt(readField(FIELD_Y, rectName).toString());
-                Rect rect = (Rect)readField(FIELD_RECT, yName);
+            for(int i = 0; i < views.length; ++i) {
+                Object root = views[i];
+                Object paramHolder = readField(FIELD_PARAM_HOLDER, root);
+                int x = Integer.parseInt(readField(FIELD_X, paramHolder).toString());
+                int y = Integer.parseInt(readField(FIELD_Y, paramHolder).toString());
+                Rect rect = (Rect)readField(FIELD_RECT, root);
                 Rect bounds = new Rect(x, y, x + rect.width(), y + rect.height());
-                View view = (View)readField(FIELD_VIEW, yName);
-                ViewLayoutInfo info = new ViewLayoutInfo(view, bounds, params[xName]);
+                View view = (View)readField(FIELD_VIEW, root);
+                ViewLayoutInfo info = new ViewLayoutInfo(view, bounds, params[i]);
                 layers.add(info);
             }
         } catch (Exception e) {
