@@ -180,10 +180,9 @@ class CTAdManager private constructor() {
 
         preloadState.put(davinciId, false)
 
-        val impressionId = UUID.randomUUID().toString()
         val banner = BBaseCore.modules().carrack().fetchStripMaterial(davinciId)
         if (banner != null) {
-            banner?.also {
+            banner.also {
                 it.setOnMaterialClickListener(object : OnMaterialClickListener {
                     override fun onMaterialClick() {
                         listener?.onClick()
@@ -219,7 +218,6 @@ class CTAdManager private constructor() {
 
         preloadState.put(davinciId, false)
 
-        val impressionId = UUID.randomUUID().toString()
         val inter = BBaseCore.modules().carrack().fetchPopupMaterial(davinciId)
         if (inter != null) {
             inter.also {
@@ -256,7 +254,6 @@ class CTAdManager private constructor() {
 
         preloadState.put(davinciId, false)
 
-        val impressionId = UUID.randomUUID().toString()
         val incentive = BBaseCore.modules().carrack().fetchIncentiveMaterial(davinciId)
         if (incentive != null) {
             incentive.also {

@@ -4,7 +4,7 @@ import com.eldedor.android.mediation.api.IIncentiveMaterialListener
 
 class RewardedVideoRewardListener(private val listener: CTAdManager.CTRewardedVideoAdListener) : IIncentiveMaterialListener {
 
-    override fun onRewarded(p0: Float, p1: String?) {
+    override fun onRewarded(amount: Float, rewardItemType: String?) {
         listener.onReward()
     }
 

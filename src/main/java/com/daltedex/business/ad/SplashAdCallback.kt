@@ -29,6 +29,6 @@ class SplashAdCallback(private val davinciId: Int,
     }
 
     override fun onError() {
-        listener?.onShowFailed(4)
+        listener?.onShowFailed(CTAdManager.CTAD_ERROR_SHOW_FAILED)
     }
 }

@@ -18,7 +18,6 @@ import com.eldedor.android.mediation.api.LoadMaterialCallBack
 import com.eldedor.android.mediation.api.OnMaterialClickListener
 import com.eldedor.android.mediation.api.OnMaterialCloseListener
 import com.eldedor.android.mediation.compat.MaterialViewCompat
-import java.util.UUID
 
 object UnityAdHelper {
 
@@ -62,18 +61,16 @@ object UnityAdHelper {
                      cornerRadius: Int = DisplayUtils.dipToPx(activity, 10f)
     ) {
         if (CTAdManager.getInstance().preloadState.get(adSpace) != true) {
-            callback?.onShowFailed(3)
-            CTAdManager.getInstance().recordPreShowFail(adSpace, 3)
+            callback?.onShowFailed(CTAdManager.CTAD_ERROR_NO_REQUEST)
+            CTAdManager.getInstance().recordPreShowFail(adSpace, CTAdManager.CTAD_ERROR_NO_REQUEST)
             return
         } else {
             CTAdManager.getInstance().preloadState.put(adSpace, false)
         }
 
-        var sessionId: String = UUID.randomUUID().toString()
-
         val material = BBaseCore.Modules.carrack().fetchEmbeddedMaterial(adSpace)
         if (null == material) {
-            callback?.onShowFailed(1)
+            callback?.onShowFailed(CTAdManager.CTAD_ERROR_NO_CACHE)
             return
         }
         material.setOnMaterialClickListener(object : OnMaterialClickListener {
@@ -169,17 +166,16 @@ object UnityAdHelper {
     @JvmStatic
     fun showBannerAd(adSpace: Int, activity: Activity, gravity: Int, height: Int, activityBannerListener: CTAdManager.CTBannerAdListener?) {
         if (CTAdManager.getInstance().preloadState.get(adSpace) != true) {
-            activityBannerListener?.onShowFailed(3)
-            CTAdManager.getInstance().recordPreShowFail(adSpace, 3)
+            activityBannerListener?.onShowFailed(CTAdManager.CTAD_ERROR_NO_REQUEST)
+            CTAdManager.getInstance().recordPreShowFail(adSpace, CTAdManager.CTAD_ERROR_NO_REQUEST)
             return
         } else {
             CTAdManager.getInstance().preloadState.put(adSpace, false)
         }
 
-        var sessionId: String = UUID.randomUUID().toString()
         val bannerMaterial = BBaseCore.modules().carrack().fetchStripMaterial(adSpace)
         if (null == bannerMaterial) {
-            activityBannerListener?.onShowFailed(1)
+            activityBannerListener?.onShowFailed(CTAdManager.CTAD_ERROR_NO_CACHE)
             return
         }
 
@@ -195,7 +191,7 @@ object UnityAdHelper {
             }
 
         })
-        var finalGravity = if (gravity == 0) { Gravity.TOP } else { Gravity.BOTTOM }
+        var finalGravity = if (gravity == CTAdManager.BANNER_AD_GRAVITY_TOP) { Gravity.TOP } else { Gravity.BOTTOM }
         var layoutRealHeight = if (height > 0) { DisplayUtils.dipToPx(activity, height.toFloat()) } else { ViewGroup.LayoutParams.WRAP_CONTENT }
         var layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutRealHeight)
         layoutParams.gravity = finalGravity
