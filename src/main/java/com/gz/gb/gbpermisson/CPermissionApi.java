@@ -38,20 +38,20 @@ public class CPermissionApi {
     /**
      * Return true if no rationale should be shown for any of the permissions.
      *
-     * @param data        {@link Activity}.
+     * @param activity    {@link Activity}.
      * @param permissions permission list.
      * @return true if at least one permission should not show a rationale.
      */
-    public static boolean hasAlwaysDeniedPermission(Activity data,
+    public static boolean hasAlwaysDeniedPermission(Activity activity,
                                                     List<String> permissions) {
-        return hasAlwaysDeniedPermission(new ActivitySource(data), permissions);
+        return hasAlwaysDeniedPermission(new ActivitySource(activity), permissions);
     }
 
 
-    public static boolean hasAlwaysDeniedPermission(PermissionHost data,
+    public static boolean hasAlwaysDeniedPermission(PermissionHost host,
                                                     List<String> permissions) {
         for (String permission : permissions) {
-            if (data.shouldShowRationale(permission) == false) {
+            if (host.shouldShowRationale(permission) == false) {
                 return true;
             }
         }

@@ -97,7 +97,7 @@ class PermissionRequest implements Request, RequestExecutor,
         requestedPermissions = deniedPermissions.toArray(
                 new String[deniedPermissions.size()]);
         if (requestedPermissions.length > 0) {
-            List<String> shouldRationale = filterGranted(
+            List<String> shouldRationale = filterRationale(
                     source, requestedPermissions);
             if (!shouldRationale.isEmpty() && this.rationale != null) {
                 this.rationale.showRationale(
@@ -145,7 +145,7 @@ class PermissionRequest implements Request, RequestExecutor,
         return deniedPermission;
     }
 
-    private static List<String> filterGranted(
+    private static List<String> filterRationale(
             PermissionHost source,
             String... permissions) {
         List<String> permissionList = new ArrayList<>(1);

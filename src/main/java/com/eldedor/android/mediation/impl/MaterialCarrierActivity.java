@@ -98,7 +98,7 @@ public class MaterialCarrierActivity extends MaterialBaseActivity {
         // again.
         popupView = pendingPopupView;
         pendingPopupView = null;
-        RelativeLayout ad = (RelativeLayout) findViewById(R.id.ad);
+        RelativeLayout ad = findViewById(R.id.ad);
         View closeBtn = findViewById(R.id.close);
         // Embedded materials use the custom view when one was handed over, otherwise a built-in
         // template chosen from EXTRA_TEMPLATE.
@@ -112,24 +112,24 @@ public class MaterialCarrierActivity extends MaterialBaseActivity {
                 bindEmbeddedView((IEmbeddedMaterial) popupMaterial, popupView);
             } else {
                 final String template;
-                String tplt = getIntent().getStringExtra(EXTRA_TEMPLATE);
+                String requestedTemplate = getIntent().getStringExtra(EXTRA_TEMPLATE);
 
                 IMaterialViewStyle materialViewStyle;
                 // Template names match case-insensitively. Some templates hide the layout's close
                 // button, and then only an in-view AD_CLOSE_TAG view can close the popup.
-                if ("full_screen_hj".equalsIgnoreCase(tplt)) {
+                if ("full_screen_hj".equalsIgnoreCase(requestedTemplate)) {
                     template = "full_screen_hj";
                     materialViewStyle = new FullScreenHjStyle(this);
                     if (closeBtn != null) {
                         closeBtn.setVisibility(View.GONE);
                     }
-                } else if ("full_screen_poster_1".equalsIgnoreCase(tplt)) {
+                } else if ("full_screen_poster_1".equalsIgnoreCase(requestedTemplate)) {
                     template = "full_screen_poster_1";
                     materialViewStyle = new FullScreenPoster1Style(this);
-                } else if ("full_screen_poster_2".equalsIgnoreCase(tplt)) {
+                } else if ("full_screen_poster_2".equalsIgnoreCase(requestedTemplate)) {
                     template = "full_screen_poster_2";
                     materialViewStyle = new FullScreenPoster2Style(this);
-                } else if ("full_screen_tc".equalsIgnoreCase(tplt)) {
+                } else if ("full_screen_tc".equalsIgnoreCase(requestedTemplate)) {
                     template = "full_screen_tc";
                     materialViewStyle = new FullScreenTcStyle(this);
                     if (closeBtn != null) {
@@ -138,7 +138,7 @@ public class MaterialCarrierActivity extends MaterialBaseActivity {
                 } else {
                     // A missing or unknown template falls back to full_screen_5 for non-internal
                     // spaces and to full_screen_4 for internal ones.
-                    if ("full_screen_5".equalsIgnoreCase(tplt)
+                    if ("full_screen_5".equalsIgnoreCase(requestedTemplate)
                             || !MediationManager.getInstance().isInternalSpace(popupMaterial.getMediationSpace())) {
                         template = "full_screen_5";
                         materialViewStyle = new FullScreen5Style(this);
@@ -270,7 +270,7 @@ public class MaterialCarrierActivity extends MaterialBaseActivity {
      */
     private void bindEmbeddedView(IEmbeddedMaterial material, final ICustomPopupMaterialView displayView) {
         displayView.onCreate(this);
-        ViewGroup ad = (ViewGroup) findViewById(R.id.ad);
+        ViewGroup ad = findViewById(R.id.ad);
         // Inflated without a parent, so the root's layout params are not applied. The registered
         // view gets MATCH_PARENT params below.
         final View rootView = getLayoutInflater().inflate(displayView.getLayoutId(), null);

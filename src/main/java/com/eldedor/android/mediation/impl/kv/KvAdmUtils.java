@@ -108,8 +108,7 @@ class KvAdmUtils implements IAdmUtils {
     }
 
     private static int getConvType(Object sspData) {
-        int convType = 0;
-        return convType;
+        return 0;
     }
 
     private static String extractPackageName(Object sspData) {

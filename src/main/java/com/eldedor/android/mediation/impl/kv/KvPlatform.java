@@ -114,7 +114,7 @@ public class KvPlatform implements IPlatform {
                 KlevinManager.init(context, klevinConfig, new InitializationListener() {
                     @Override public void onSuccess() {}
                     @Override public void onError(int errorCode, String message) {}
-                    @Override public void onIdentifier(boolean b, String s) {}
+                    @Override public void onIdentifier(boolean available, String identifier) {}
                 });
             }
         });

@@ -16,7 +16,7 @@ class KvRewardLoaderType {
         // Created on the first call. Later calls return the same instance and ignore their
         // platform argument.
         if (rewardLoaderType == null) {
-            rewardLoaderType = new BaseMaterialLoaderType(platform, "klevin_reward", 4) {
+            rewardLoaderType = new BaseMaterialLoaderType(platform, "klevin_reward", IMaterialLoaderType.TYPE_INCENTIVE) {
 
                 @Override
                 public LoadImpl createLoadImpl(int outerGroupIndex, String placement, StripSize size) {
