@@ -38,13 +38,13 @@ public class CTAccountHelper extends CTBaseHelper {
             public void run() {
                 AccountUtil.init(context, appId, applicationId, appGroup, new IAccountListener() {
                     @Override
-                    public void onTokenUpdate(final String s) {
+                    public void onTokenUpdate(final String token) {
                         if (hasCallbackName("kDelegateTokenUpdateKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateTokenUpdateKey");
-                                    String resultScript = callbackName + "('" + escapeJsString(s) + "');";
+                                    String resultScript = callbackName + "('" + escapeJsString(token) + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",
@@ -62,13 +62,13 @@ public class CTAccountHelper extends CTBaseHelper {
                     }
 
                     @Override
-                    public void onLoginVerifySuccess(final String s) {
+                    public void onLoginVerifySuccess(final String userInfo) {
                         if (hasCallbackName("kDelegateLoginVerifySuccessKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateLoginVerifySuccessKey");
-                                    String resultScript = callbackName + "('" + escapeJsString(s) + "');";
+                                    String resultScript = callbackName + "('" + escapeJsString(userInfo) + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",
@@ -86,7 +86,7 @@ public class CTAccountHelper extends CTBaseHelper {
                     }
 
                     @Override
-                    public void onLoginVerifyFailed(int i) {
+                    public void onLoginVerifyFailed(int code) {
                         if (hasCallbackName("kDelegateLoginVerifyFailedKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
@@ -109,13 +109,13 @@ public class CTAccountHelper extends CTBaseHelper {
                     }
 
                     @Override
-                    public void onLoginSuccess(final String s) {
+                    public void onLoginSuccess(final String userInfo) {
                         if (hasCallbackName("kDelegateLoginSuccessKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateLoginSuccessKey");
-                                    String resultScript = callbackName + "('" + escapeJsString(s) + "');";
+                                    String resultScript = callbackName + "('" + escapeJsString(userInfo) + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",
@@ -132,13 +132,13 @@ public class CTAccountHelper extends CTBaseHelper {
                     }
 
                     @Override
-                    public void onLoginExitByUser(final String s, int i) {
+                    public void onLoginExitByUser(final String reason, int code) {
                         if (hasCallbackName("kDelegateLoginExitByUserKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateLoginExitByUserKey");
-                                    String resultScript = callbackName + "('" + escapeJsString(s) + "');";
+                                    String resultScript = callbackName + "('" + escapeJsString(reason) + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",
@@ -156,13 +156,13 @@ public class CTAccountHelper extends CTBaseHelper {
                     }
 
                     @Override
-                    public void onLogoutSuccess(final boolean b) {
+                    public void onLogoutSuccess(final boolean dataCleared) {
                         if (hasCallbackName("kDelegateLogoutSuccessKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateLogoutSuccessKey");
-                                    String resultScript = callbackName + "('" + b + "');";
+                                    String resultScript = callbackName + "('" + dataCleared + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",
@@ -180,13 +180,13 @@ public class CTAccountHelper extends CTBaseHelper {
                     }
 
                     @Override
-                    public void onLogoutFailed(final boolean b) {
+                    public void onLogoutFailed(final boolean dataCleared) {
                         if (hasCallbackName("kDelegateLogoutFailedKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateLogoutFailedKey");
-                                    String resultScript = callbackName + "('" + b + "');";
+                                    String resultScript = callbackName + "('" + dataCleared + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",
@@ -230,13 +230,13 @@ public class CTAccountHelper extends CTBaseHelper {
             public void run() {
                 AccountUtil.obtainWXCode(context, new WXAuthCallback() {
                     @Override
-                    public void onAuth(final String s) {
+                    public void onAuth(final String code) {
                         if (hasCallbackName("kDelegateAuthKey")) {
                             JSPluginUtil.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String callbackName = getCallbackName("kDelegateAuthKey");
-                                    String resultScript = callbackName + "('" + escapeJsString(s) + "');";
+                                    String resultScript = callbackName + "('" + escapeJsString(code) + "');";
                                     try {
                                         Class cls = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method evalString = cls.getDeclaredMethod("evalString",

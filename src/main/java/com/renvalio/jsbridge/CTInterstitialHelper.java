@@ -36,7 +36,7 @@ public class CTInterstitialHelper extends CTBaseHelper {
                                     // For callback name "onLoaded" and placementId "7" this builds
                                     // onLoaded('7'); with the id placed between single quotes as
                                     // given.
-                                    String evalSrting = CTInterstitialHelper.this.getCallbackName("kDelegateInterstitialLoadedSuccessKey") + "('" + placementId + "');";
+                                    String evalString = CTInterstitialHelper.this.getCallbackName("kDelegateInterstitialLoadedSuccessKey") + "('" + placementId + "');";
                                     try {
                                         // The bridge class is resolved by name at run time, so
                                         // this file needs no compile-time dependency on the
@@ -44,7 +44,7 @@ public class CTInterstitialHelper extends CTBaseHelper {
                                         Class clz = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method method = clz.getDeclaredMethod("evalString", String.class);
                                         method.setAccessible(true);
-                                        method.invoke(null, evalSrting);
+                                        method.invoke(null, evalString);
                                     } catch (Throwable e) {
                                         // Any failure is only printed and JS receives nothing.
                                         // This covers a missing bridge class and an exception from

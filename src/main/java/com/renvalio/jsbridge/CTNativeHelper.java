@@ -1,5 +1,7 @@
 package com.renvalio.jsbridge;
 
+import android.view.ViewGroup;
+
 import com.daltedex.business.ad.CTAdManager;
 import com.daltedex.business.func.carrack.UnityAdHelper;
 import com.zenvazo.ads.CustomNativeAdsHelper;
@@ -112,15 +114,15 @@ public class CTNativeHelper extends CTBaseHelper {
                         break;
                 }
                 int width = adWidth;
-                // A width of zero or less becomes -1 and a height of zero or less becomes -2;
-                // positive values pass through unchanged. For example, adWidth 0 and adHeight 250
-                // give width -1 and height 250.
+                // A width of zero or less becomes MATCH_PARENT and a height of zero or less becomes
+                // WRAP_CONTENT; positive values pass through unchanged. For example, adWidth 0 and
+                // adHeight 250 give width MATCH_PARENT and height 250.
                 if (width <= 0) {
-                    width = -1;
+                    width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 int height = adHeight;
                 if (height <= 0) {
-                    height = -2;
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 if (!isCustom) {
                     // The argument order here is id, activity, left, top, width, height, name.

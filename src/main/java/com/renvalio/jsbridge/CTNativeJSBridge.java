@@ -15,8 +15,8 @@ public class CTNativeJSBridge {
         helper.loadNative(placementId);
     }
 
-    public static void showNative(String placementId, int ad_style, int top, int left, int width, int height) {
-        helper.showNative(placementId, ad_style, top, left, width, height);
+    public static void showNative(String placementId, int style, int top, int left, int width, int height) {
+        helper.showNative(placementId, style, top, left, width, height);
     }
 
 

@@ -32,7 +32,7 @@ public class CTRewardedHelper extends CTBaseHelper {
                                 public void run() {
                                     // For callback name "onRewardLoaded" and placementId "3" this
                                     // builds onRewardLoaded('3'); with the id quoted as given.
-                                    String evalSrting = CTRewardedHelper.this.getCallbackName("kDelegateRewardedLoadedSuccessKey") + "('" + placementId + "');";
+                                    String evalString = CTRewardedHelper.this.getCallbackName("kDelegateRewardedLoadedSuccessKey") + "('" + placementId + "');";
                                     try {
                                         // The bridge is resolved by name, which avoids a
                                         // compile-time dependency on Cocos2d-x. Any failure,
@@ -41,7 +41,7 @@ public class CTRewardedHelper extends CTBaseHelper {
                                         Class clz = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
                                         Method method = clz.getDeclaredMethod("evalString", String.class);
                                         method.setAccessible(true);
-                                        method.invoke(null, evalSrting);
+                                        method.invoke(null, evalString);
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                     }

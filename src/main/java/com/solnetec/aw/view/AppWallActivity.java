@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.daltedex.AdSdk;
 import com.daltedex.AppWallConfig;
@@ -40,14 +39,14 @@ public class AppWallActivity extends AppCompatActivity implements ProductListene
             uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         }
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(null);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        FrameLayout toolbar_custom_view = findViewById(R.id.toolbar_custom_view_container);
-        ToolbarHelper.getInstance().attach(this, toolbar_custom_view);
+        FrameLayout toolbarCustomView = findViewById(R.id.toolbar_custom_view_container);
+        ToolbarHelper.getInstance().attach(this, toolbarCustomView);
         webView = findViewById(R.id.web_view);
         recordOpenMoreApp();
         initAppWall();

@@ -106,9 +106,9 @@ public class AppWallEntranceView extends AppCompatImageView implements ProductLi
                 }
             }
         }
-        boolean ifGif = !TextUtils.isEmpty(entrance.getGifIcon());
+        boolean isGif = !TextUtils.isEmpty(entrance.getGifIcon());
         try {
-            if (ifGif) {
+            if (isGif) {
                 Glide.with(getContext()).load(entrance.getGifIcon()).into(this);
             } else {
                 Glide.with(getContext()).load(entrance.getIcon()).into(this);
