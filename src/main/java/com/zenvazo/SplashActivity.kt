@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.daltedex.business.ad.CTAdManager
 import com.daltedex.business.bbase
+import com.zenvazo.union.BBaseHelper
 import com.zenvazo.union.SpManager
 import com.zenvazo.util.AndroidUtil
 
@@ -38,7 +39,7 @@ class SplashActivity : AppCompatActivity() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
-        if (!SpManager.getInstance().getBoolean("SP_SPLASH_SHOWN", false)) {
+        if (!SpManager.getInstance().getBoolean(BBaseHelper.SP_SPLASH_SHOWN, false)) {
             startToNext()
             return
         }

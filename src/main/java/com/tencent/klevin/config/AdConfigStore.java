@@ -48,9 +48,9 @@ public class AdConfigStore {
    * The first strategy listing the id wins. Returns null when none lists it.
    */
   private AdStrategy findStrategy(long templateId) {
-    for (AdStrategy strategie : strategies) {
-      if (strategie.templateIds.contains(templateId)) {
-        return strategie;
+    for (AdStrategy strategy : strategies) {
+      if (strategy.templateIds.contains(templateId)) {
+        return strategy;
       }
     }
     return null;
@@ -75,9 +75,9 @@ public class AdConfigStore {
    */
   public boolean parseConfig(String config) {
     try {
-      JSONObject configJO = new JSONObject(config);
-      requestInterval = configJO.optLong("request_interval", 24 * 60 * 60);
-      JSONObject sdkObj = configJO.optJSONObject("klevinsdk");
+      JSONObject configJson = new JSONObject(config);
+      requestInterval = configJson.optLong("request_interval", 24 * 60 * 60);
+      JSONObject sdkObj = configJson.optJSONObject("klevinsdk");
       if (sdkObj != null) {
         sdkConfig.configVersion = sdkObj.optString("config_ver");
         sdkConfig.totalStatus = sdkObj.optInt("ad_total_status", 1);
@@ -88,13 +88,13 @@ public class AdConfigStore {
       if (apkDownloaderMode == -1) {
         apkDownloaderMode = sdkConfig.apkDownloader;
       }
-      JSONObject siteObj = configJO.optJSONObject("ad_site_status");
+      JSONObject siteObj = configJson.optJSONObject("ad_site_status");
       if (siteObj != null) {
         siteStatus.splashStatus = siteObj.optInt("ad_splash", 1);
         siteStatus.rewardStatus = siteObj.optInt("ad_reward", 1);
         siteStatus.interstitialStatus = siteObj.optInt("ad_interstial", 1);
       }
-      JSONArray strategyArr = configJO.optJSONArray("ad_strategy");
+      JSONArray strategyArr = configJson.optJSONArray("ad_strategy");
       strategies.clear();
       if (strategyArr != null && strategyArr.length() > 0) {
         for (int i = 0; i < strategyArr.length(); i++) {

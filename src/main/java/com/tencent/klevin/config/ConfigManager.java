@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.net.HttpClient;
 import com.tencent.klevin.net.http.HttpRequest;
+import com.tencent.klevin.net.http.Request;
 import com.tencent.klevin.utils.DeviceUtils;
 import com.tencent.klevin.utils.FileUtils;
 import com.tencent.klevin.utils.StringUtils;
@@ -113,8 +114,7 @@ public class ConfigManager {
    */
   public boolean init(Context context) {
     loadLocalConfig(context);
-    AdConfigStore adConfigStore = AdConfigStore.getInstance();
-    return adConfigStore.isAdEnabled();
+    return AdConfigStore.getInstance().isAdEnabled();
   }
 
   /**
@@ -138,7 +138,7 @@ public class ConfigManager {
         "&media_app_id=" + SdkContext.getInstance().getInitConfig().getAppId()
         ;
     Log.i("KLEVINSDK_DefaultConfig", "cloudCtrlUrl:" + url);
-    HttpRequest request = new HttpRequest(url, null, 1);
+    HttpRequest request = new HttpRequest(url, null, Request.GET);
     HttpClient.getInstance().sendRequest(request, new ConfigResponseCallback(this));
   }
 }

@@ -37,10 +37,9 @@ class ConfigResponseCallback implements HttpCallback {
       if (code == 0) {
         JSONObject jsonData = jsonObject.getJSONObject("data");
         if (jsonData != null) {
-          String match_rule;
-          match_rule = jsonData.getString("match_rule");
+          String matchRule = jsonData.getString("match_rule");
           String confName = jsonData.getString("confName");
-          ARMLog.s(TAG, "match_rule: " + match_rule + ", confName: " + confName);
+          ARMLog.s(TAG, "match_rule: " + matchRule + ", confName: " + confName);
           String config = jsonData.getString("conf");
           // This is the path ConfigManager.loadLocalConfig tries first, so a saved cloud config
           // wins over the bundled default on the next start.

@@ -111,15 +111,12 @@ public class LogCacheManager {
     if (uploadList == null || uploadList.size() == 0) {
       return;
     }
-    Sspservice.App mApp = SdkContext.getInstance().getApp();
-    Sspservice.Device mDevice = SdkContext.getInstance().getDevice();
-
     Logreport.SDKReportLogCgiReq cgiReq = new Logreport.SDKReportLogCgiReq();
     cgiReq.bizId = String.valueOf(1);
     cgiReq.env = SdkContext.getInstance().getInitConfig().isTestEnv() ? "dev" : "prod";
     cgiReq.msg = uploadList.toArray(new Logreport.MsgItem[uploadList.size()]);
-    cgiReq.app = mApp;
-    cgiReq.device = mDevice;
+    cgiReq.app = SdkContext.getInstance().getApp();
+    cgiReq.device = SdkContext.getInstance().getDevice();
     LogReporter.reportLog(cgiReq, new UploadCallback());
   }
 

@@ -3,6 +3,7 @@ package com.tencent.klevin.report;
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.net.HttpClient;
 import com.tencent.klevin.net.http.HttpRequest;
+import com.tencent.klevin.net.http.Request;
 import com.tencent.klevin.codec.message.MessageSerializer;
 import com.tencent.klevin.protocol.logreport.nano.Logreport;
 
@@ -19,7 +20,7 @@ public class LogReporter {
     }
     String apiPath = "api/v1/sdk/log_report";
     String url = apiHost + apiPath;
-    HttpRequest req = new HttpRequest(url, 2, MessageSerializer.toByteArray(value));
+    HttpRequest req = new HttpRequest(url, Request.POST, MessageSerializer.toByteArray(value));
     HttpClient.getInstance().sendRequest(req, 3, new LogUploadCallback(listener));
   }
 
